@@ -1,0 +1,29 @@
+package com.pingan.bank.apps.chenge;
+
+import com.pingan.bank.libs.pavolley.toolbox.VolleyErrorHelper;
+import com.pingan.bank.libs.volley.Response;
+import com.pingan.bank.libs.volley.VolleyError;
+
+class ChengE$2 implements Response.ErrorListener {
+
+	private ChengE activity;
+	/**
+	 * callback
+	 */
+	private final PaBack callback;
+
+	ChengE$2(ChengE activity, PaBack callback) {
+		this.activity = activity;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+		if (callback != null) {
+			// Every network error goes to failedCheck with the message from VolleyErrorHelper.a.
+			// Nothing is reported when callback is null.
+			callback.failedCheck(VolleyErrorHelper.a(error, activity.mContext));
+		}
+	}
+
+}

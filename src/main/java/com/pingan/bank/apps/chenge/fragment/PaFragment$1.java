@@ -1,0 +1,36 @@
+package com.pingan.bank.apps.chenge.fragment;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import com.pingan.bank.apps.chenge.receiver.SAKbdReceiver$OnColseListener;
+import com.pingan.bank.libs.volley.VolleyLog;
+
+class PaFragment$1 implements SAKbdReceiver$OnColseListener
+{
+	private PaFragment fragment;
+
+	PaFragment$1(PaFragment paramChengeFragment)
+	{
+		this.fragment = paramChengeFragment;
+	}
+
+	@Override
+	@SuppressLint("NewApi")
+	public final void onClose()
+	{
+		if (this.fragment.pinInput != null)
+		{
+			String pass = this.fragment.pinInput.getPinValue(this.fragment.pinField);
+
+			if (!TextUtils.isEmpty(pass))
+			{
+				this.fragment.webView.loadUrl("javascript:" + this.fragment.jsCallback + "('" + this.fragment.pinTarget + "', '"+pass+"', '" + (int)this.fragment.pinInput.getLength() + "')");
+			}
+			else
+			{
+				VolleyLog.b("****javascript:密文为空");
+			}
+		}
+	}
+}

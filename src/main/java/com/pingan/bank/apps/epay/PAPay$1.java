@@ -1,0 +1,62 @@
+package com.pingan.bank.apps.epay;
+
+import android.content.Intent;
+
+import com.pingan.bank.apps.epay.model.SerializableData;
+import com.pingan.bank.apps.epay.util.EscapeUtil;
+import com.pingan.bank.libs.pavolley.PAVolley;
+import com.pingan.bank.libs.volley.Response;
+import com.pingan.bank.libs.volley.VolleyLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PAPay$1 implements Response.Listener {
+    private PAPay paPay;
+    private final PayBack payBack;
+    private final SerializableData serializableData;
+
+    PAPay$1(PAPay paPay, PayBack payBack, SerializableData data) {
+        this.paPay = paPay;
+        this.payBack = payBack;
+        this.serializableData = data;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        String str = (String) response;
+        VolleyLog.a("Response: %s", str);
+        str = EscapeUtil.unescape(str);
+        VolleyLog.a("Response: %s", str);
+        str = str.replaceAll("&quot;", "\"");
+        PAVolley.syncCookies(paPay.mContext);
+        VolleyLog.a("Response: %s", str);
+        if (payBack != null) {
+            payBack.processPayCheck();
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(str);
+            // a missing status or status "01" means the payment page may be opened
+            if (jsonObject.has("status") && !"01".equalsIgnoreCase(jsonObject.get("status").toString())) {
+                if (jsonObject.has("errorMsg") && payBack != null) {
+                    payBack.failedPayCheck(jsonObject.get("errorMsg").toString());
+                }
+            } else {
+                if (payBack != null) {
+                    payBack.finishPayCheck();
+                }
+                Intent intent = new Intent(paPay.mContext, PayActivity.class);
+                intent.putExtra("data", serializableData);
+                intent.putExtra("source", paPay.source);
+                intent.putExtra("sign", paPay.sign);
+                intent.putExtra("appkey", paPay.appKey);
+                intent.putExtra("type", 57856);
+                paPay.mContext.startActivityForResult(intent, 57600);
+            }
+        } catch (JSONException e) {
+            if (payBack != null) {
+                payBack.failedPayCheck("启动异常");
+            }
+        }
+    }
+}

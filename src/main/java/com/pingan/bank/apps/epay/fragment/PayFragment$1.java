@@ -1,0 +1,45 @@
+package com.pingan.bank.apps.epay.fragment;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import com.pingan.bank.apps.chenge.widget.AdvancedWebView;
+import com.pingan.bank.apps.epay.PAPay;
+import com.pingan.bank.apps.epay.receiver.SAKbdReceiver$OnColseListener;
+import com.pingan.bank.libs.volley.VolleyLog;
+
+class PayFragment$1 implements SAKbdReceiver$OnColseListener {
+    private PayFragment fragment;
+
+    PayFragment$1(PayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // 密码键盘关闭后把密文回传给当前显示的页面
+    @Override
+    @SuppressLint({"NewApi"})
+    public final void onClose() {
+        if(fragment.pinInput != null) {
+            String timestampInfo = (new StringBuilder("Timestamp: ")).append(fragment.pinTimestamp).toString();
+            VolleyLog.a();
+            String pinValue = fragment.pinInput.getPinValue(fragment.pinTimestamp);
+            if(!TextUtils.isEmpty(pinValue)) {
+                if(PAPay.isSm2())
+                    pinValue = (new StringBuilder("CN-S")).append(pinValue).toString();
+                AdvancedWebView targetView = fragment.webView;
+                String scriptInfo;
+                if(fragment.overlayLayout != null && fragment.overlayLayout.isShown()) {
+                    scriptInfo = (new StringBuilder("****javascript:")).append(fragment.pinCallback).append("('").append(fragment.pinArg).append("', '").append(pinValue).append("', '").append((int) fragment.pinInput.getLength()).append("')").toString();
+                    VolleyLog.a();
+                    targetView = fragment.overlayWebView;
+                } else {
+                    scriptInfo = (new StringBuilder("****javascript:")).append(fragment.pinCallback).append("('").append(fragment.pinArg).append("', '").append(pinValue).append("', '").append((int) fragment.pinInput.getLength()).append("')").toString();
+                    VolleyLog.a();
+                }
+                targetView.loadUrl((new StringBuilder("javascript:")).append(fragment.pinCallback).append("('").append(fragment.pinArg).append("', '").append(pinValue).append("', '").append(fragment.pinInput.getLength()).append("')").toString());
+                return;
+            }
+            VolleyLog.b("****javascript:\u5BC6\u6587\u4E3A\u7A7A");
+        }
+    }
+}
