@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.pingan.bank.apps.chenge.model.SerializableData;
 import com.pingan.bank.libs.pavolley.PAVolley;
-import com.pingan.bank.libs.volley.Response;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ class ChengE$1 implements Response.Listener<String> {
 	@Override
 	public final void onResponse(String response) {
 		PAVolley.syncCookies(activity.mContext);
-		VolleyLog.a("Response: %s", response);
+		VolleyLog.d("Response: %s", response);
 		if (callback != null) {
 			// processCheck runs for every response, before the body is parsed.
 			callback.processCheck();

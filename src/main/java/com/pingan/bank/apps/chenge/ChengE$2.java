@@ -1,8 +1,8 @@
 package com.pingan.bank.apps.chenge;
 
 import com.pingan.bank.libs.pavolley.toolbox.VolleyErrorHelper;
-import com.pingan.bank.libs.volley.Response;
-import com.pingan.bank.libs.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class ChengE$2 implements Response.ErrorListener {
 
@@ -20,9 +20,9 @@ class ChengE$2 implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		if (callback != null) {
-			// Every network error goes to failedCheck with the message from VolleyErrorHelper.a.
+			// Every network error goes to failedCheck with the message from VolleyErrorHelper.getMessage.
 			// Nothing is reported when callback is null.
-			callback.failedCheck(VolleyErrorHelper.a(error, activity.mContext));
+			callback.failedCheck(VolleyErrorHelper.getMessage(error, activity.mContext));
 		}
 	}
 

@@ -18,9 +18,10 @@ import android.widget.TextView;
 import com.pingan.bank.apps.chenge.fragment.BaseFragment;
 import com.pingan.bank.apps.chenge.fragment.PaFragment;
 import com.pingan.bank.apps.chenge.fragment.PaPreFragment;
+import com.pingan.bank.apps.chenge.fragment.PaResultFragment;
 import com.pingan.bank.apps.chenge.util.SignUtil;
 import com.pingan.bank.libs.pavolley.PAVolley;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 import com.smile.lifeful.R;
 
 /**
@@ -43,7 +44,7 @@ public class ChengEActivity extends BaseActivity {
 		try{
 			if(inputMethodManager!=null){
 				if(inputMethodManager.isActive())
-					inputMethodManager.hideSoftInputFromInputMethod(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+					inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}catch(Exception e){
 			//ignore
@@ -53,7 +54,7 @@ public class ChengEActivity extends BaseActivity {
 	public final Bundle processBundle(Bundle data) {
 		if (data != null) {
 			// 408 hides the dialog and 409 shows it. 512 adds the first fragment tagged "init",
-			// and 513 replaces it with one tagged "web". Any other value, or a missing type (-1),
+			// 513 replaces it with one tagged "web", and 514 with the result. Any other value, or a missing type (-1),
 			// leaves the screen unchanged.
 			int type = data.getInt("type", -1);
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -68,7 +69,6 @@ public class ChengEActivity extends BaseActivity {
 				dismissDialog();
 				hideKeyboard();
 				titleView.setText("");
-				VolleyLog.a();
 				currentFragment = PaPreFragment.getInstance(data);
 				ft.add(R.anim.abc_popup_enter, currentFragment, "init");
 				try {
@@ -82,9 +82,19 @@ public class ChengEActivity extends BaseActivity {
 			case 513:
 				dismissDialog();
 				hideKeyboard();
-				VolleyLog.a();
 				currentFragment = PaFragment.getInstance(data);
 				ft.replace(R.anim.abc_popup_enter, currentFragment, "web");
+				try {
+					ft.commitAllowingStateLoss();
+				} catch (Exception e) {
+					Log.e("Fragment", e.getMessage());
+				}
+				break;
+			case 514:
+				dismissDialog();
+				hideKeyboard();
+				currentFragment = PaResultFragment.getInstance(data);
+				ft.replace(R.anim.abc_popup_enter, currentFragment, "result");
 				try {
 					ft.commitAllowingStateLoss();
 				} catch (Exception e) {
@@ -139,11 +149,11 @@ public class ChengEActivity extends BaseActivity {
 		((ProgressDialog)dialog).setMessage("加载中...");
 		((ProgressDialog)dialog).setCanceledOnTouchOutside(false);
 		// processBundle runs only if the extras contain "source" and an "appSign" equal, ignoring
-		// case, to SignUtil.a's result. Otherwise only the title is shown.
+		// case, to SignUtil.getSign's result. Otherwise only the title is shown.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			if(extras.containsKey("source")){
-				String appSign=SignUtil.a(this, extras.getString("source"));
+				String appSign=SignUtil.getSign(this, extras.getString("source"));
 				if(extras.containsKey("appSign")&&extras.getString("appSign").equalsIgnoreCase(appSign)){
 					processBundle(extras);
 				}

@@ -16,7 +16,7 @@ public class BaseActivity extends FragmentActivity implements CallBack {
     protected Dialog dialog;
 
     @Override
-    public Bundle onCallBack(Bundle bundle) {
+    public Bundle switchFragment(Bundle bundle) {
         // Default ignores the bundle; subclasses override to handle results.
         return null;
     }

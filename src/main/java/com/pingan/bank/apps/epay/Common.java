@@ -48,8 +48,11 @@ public class Common {
      * uat address.
      */
     static final String testEnv = "sit";
+    /**
+     * The bank server; the system property "pa.bank.url" points it elsewhere, such as at a stand-in.
+     */
     @Deprecated
-    static final String Url_Base = PAPay.isDebug() ? "https://epay-st1.payment.example/epay/" : "https://epay.payment.example/epay/";
+    static final String Url_Base = System.getProperty("pa.bank.url", PAPay.isDebug() ? "https://epay-st1.payment.example/epay/" : "https://epay.payment.example/epay/");
 
     /**
      * Fixed when Common is first loaded, like the URLs; the debug flag must be set before that.

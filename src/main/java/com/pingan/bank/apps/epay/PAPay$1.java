@@ -2,11 +2,11 @@ package com.pingan.bank.apps.epay;
 
 import android.content.Intent;
 
-import com.pingan.bank.apps.epay.model.SerializableData;
+import com.pingan.bank.apps.chenge.model.SerializableData;
 import com.pingan.bank.apps.epay.util.EscapeUtil;
 import com.pingan.bank.libs.pavolley.PAVolley;
-import com.pingan.bank.libs.volley.Response;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,12 +25,12 @@ class PAPay$1 implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         String str = (String) response;
-        VolleyLog.a("Response: %s", str);
+        VolleyLog.d("Response: %s", str);
         str = EscapeUtil.unescape(str);
-        VolleyLog.a("Response: %s", str);
+        VolleyLog.d("Response: %s", str);
         str = str.replaceAll("&quot;", "\"");
         PAVolley.syncCookies(paPay.mContext);
-        VolleyLog.a("Response: %s", str);
+        VolleyLog.d("Response: %s", str);
         if (payBack != null) {
             payBack.processPayCheck();
         }

@@ -1,8 +1,8 @@
 package com.pingan.bank.apps.epay;
 
 import com.pingan.bank.libs.pavolley.toolbox.VolleyErrorHelper;
-import com.pingan.bank.libs.volley.Response;
-import com.pingan.bank.libs.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class PAPay$2 implements Response.ErrorListener {
     private final PayBack payBack;

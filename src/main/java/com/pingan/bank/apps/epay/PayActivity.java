@@ -19,9 +19,10 @@ import android.widget.TextView;
 import com.pingan.bank.apps.epay.fragment.BaseFragment;
 import com.pingan.bank.apps.epay.fragment.PayFragment;
 import com.pingan.bank.apps.epay.fragment.PayPreFragment;
-import com.pingan.bank.apps.epay.util.SignUtil;
+import com.pingan.bank.apps.epay.fragment.PayResultFragment;
+import com.pingan.bank.apps.chenge.util.SignUtil;
 import com.pingan.bank.libs.pavolley.PAVolley;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 import com.smile.lifeful.R;
 
 public class PayActivity extends BaseActivity {
@@ -57,7 +58,6 @@ public class PayActivity extends BaseActivity {
 					hideDialog();
 					hideKeyboard();
 					titleView.setText("");
-					VolleyLog.a();
 					fragment = PayPreFragment.newInstance(data);
 					ft.add(R.anim.abc_popup_enter,fragment,"init");
 					try {
@@ -69,9 +69,19 @@ public class PayActivity extends BaseActivity {
 				case 57857: // web payment page
 					hideDialog();
 					hideKeyboard();
-					VolleyLog.a();
 					fragment = PayFragment.getInstance(data);
 					ft.replace(R.anim.abc_popup_enter, fragment,"web");
+					try {
+						ft.commitAllowingStateLoss();
+					} catch (Exception e) {
+						Log.e("Fragment", e.getMessage());
+					}
+					break;
+				case Common.TYPE_PAY_RESULT: // payment result
+					hideDialog();
+					hideKeyboard();
+					fragment = PayResultFragment.newInstance(data);
+					ft.replace(R.anim.abc_popup_enter, fragment, "result");
 					try {
 						ft.commitAllowingStateLoss();
 					} catch (Exception e) {

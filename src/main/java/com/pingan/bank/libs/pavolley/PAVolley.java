@@ -8,11 +8,11 @@ import android.webkit.CookieSyncManager;
 import com.pingan.bank.libs.pavolley.cache.BitmapLruCache;
 import com.pingan.bank.libs.pavolley.toolbox.PACookiePolicy;
 import com.pingan.bank.libs.pavolley.toolbox.PACookieStore;
-import com.pingan.bank.libs.volley.Request;
-import com.pingan.bank.libs.volley.RequestQueue;
-import com.pingan.bank.libs.volley.VolleyLog;
-import com.pingan.bank.libs.volley.toolbox.ImageLoader;
-import com.pingan.bank.libs.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -64,16 +64,16 @@ public class PAVolley {
 	public static <T> void addToRequestQueue(Request<T> request) {
 		// Requests queued without a tag get TAG, so cancelPendingRequests(null) cancels exactly
 		// those.
-		request.b(TAG);
-		getRequestQueue().a(request);
+		request.setTag(TAG);
+		getRequestQueue().add(request);
 	}
 
 	public static <T> void addToRequestQueue(Request<T> request, String tag) {
-		request.b(TextUtils.isEmpty(tag) ? TAG : tag);
+		request.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
 		Object[] objs = new Object[1];
 		objs[0] = request.getUrl();
-		VolleyLog.a();
-		getRequestQueue().a(request);		
+		VolleyLog.d("%s", objs);
+		getRequestQueue().add(request);		
 	}
 
 	public static void cancelPendingRequests(Object tag) {
@@ -81,9 +81,9 @@ public class PAVolley {
 		// this before init() throws.
 		if (getRequestQueue() != null) {
 			if(tag != null){
-				getRequestQueue().a(tag);
+				getRequestQueue().cancelAll(tag);
 			}else{
-				getRequestQueue().a(TAG);
+				getRequestQueue().cancelAll(TAG);
 			}	
 		}
 	}
@@ -149,7 +149,7 @@ public class PAVolley {
 		setHeader_User_Agent(headerUserAgent);
 		SSL_DEBUG = ksl_debug;
 		initCookieManager();
-		mRequestQueue = Volley.a(context);
+		mRequestQueue = Volley.newRequestQueue(context);
 		ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
 		int memClass = am.getMemoryClass();
 		// The bitmap cache gets an eighth of the app memory class. For example, memClass 64 gives
@@ -200,7 +200,7 @@ public class PAVolley {
 		if (cookieStore == null || ctx == null) {
 			Object[] objs = new Object[1];
 			objs[0] = "PACookieStore or Context is null!";
-			VolleyLog.a();
+			VolleyLog.d("%s", objs);
 			return;
 		}
 		// Copies cookies from the Java store into the WebView cookie manager so WebView pages
@@ -228,7 +228,7 @@ public class PAVolley {
 				sb.append(c.getPath());
 				if (c.getMaxAge() > 0) {
 					String maxAgeMessage = "MaxAge: " + c.getMaxAge();
-					VolleyLog.a();
+					VolleyLog.d("%s", maxAgeMessage);
 					Calendar calendar = Calendar.getInstance();
 					// Max-age is in seconds, so it is multiplied by 1000; 3600 gives an expiry one
 					// hour from now. Cookies without a positive max-age are written with no
@@ -242,7 +242,7 @@ public class PAVolley {
 				CookieSyncManager.getInstance().sync();
 			}
 		} catch (Exception e) {
-			VolleyLog.b("Cookie Sync %s", "Sync Cookie Error! " + e.getMessage());
+			VolleyLog.e("Cookie Sync %s", "Sync Cookie Error! " + e.getMessage());
 		}
 		
 	}

@@ -3,10 +3,10 @@ package com.pingan.bank.apps.chenge.fragment;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.pingan.bank.apps.chenge.receiver.SAKbdReceiver$OnColseListener;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.pingan.bank.apps.chenge.receiver.SAKbdReceiver;
+import com.android.volley.VolleyLog;
 
-class PaFragment$1 implements SAKbdReceiver$OnColseListener
+class PaFragment$1 implements SAKbdReceiver.OnColseListener
 {
 	private PaFragment fragment;
 
@@ -29,7 +29,7 @@ class PaFragment$1 implements SAKbdReceiver$OnColseListener
 			}
 			else
 			{
-				VolleyLog.b("****javascript:密文为空");
+				VolleyLog.e("****javascript:密文为空");
 			}
 		}
 	}

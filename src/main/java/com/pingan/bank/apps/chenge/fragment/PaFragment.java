@@ -27,7 +27,7 @@ import com.pingan.bank.apps.chenge.receiver.SAKbdReceiver;
 import com.pingan.bank.apps.chenge.widget.AdvancedWebView;
 import com.pingan.bank.apps.chenge.widget.AdvancedWebView$Listener;
 import com.pingan.bank.libs.pavolley.PAVolley;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 import com.smile.lifeful.R;
 
 import org.apache.http.entity.StringEntity;
@@ -103,7 +103,7 @@ public class PaFragment extends BaseFragment implements
 			PAVolley.cancelPendingRequests(null);
 
 		} catch (Exception pme) {
-			VolleyLog.b("Back Error: %s", pme.getMessage());
+			VolleyLog.e("Back Error: %s", pme.getMessage());
 		}
 		try {
 			getActivity().setResult(4096);

@@ -27,7 +27,7 @@ import com.pingan.bank.apps.chenge.util.DisplayUtil;
 import com.pingan.bank.apps.chenge.util.SignUtil;
 import com.pingan.bank.apps.chenge.util.TextUtil;
 import com.pingan.bank.libs.pavolley.PAVolley;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,7 +92,7 @@ public class PaPreFragment extends BaseFragment {
 			InputStream is = am.open("images/logo-mini.png");
 			apkIcon.setImageDrawable(Drawable.createFromStream(is, "src"));
 			contentLayout.addView(apkIcon, new LayoutParams(
-					LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(
+					LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(
 							getActivity(), 50.0F)));
 
 		} catch (IOException e) {
@@ -169,7 +169,7 @@ public class PaPreFragment extends BaseFragment {
 		if (args != null) {
 			if (args.containsKey("source")) {
 				String source = args.getString("source");
-				VolleyLog.a("Source Sign: %s", SignUtil.sign(getActivity(), source));
+				VolleyLog.d("Source Sign: %s", SignUtil.getSign(getActivity(), source));
 			}
 			if (args.containsKey("data")) {
 				SerializableData data = (SerializableData) args.getSerializable("data");
@@ -246,7 +246,7 @@ public class PaPreFragment extends BaseFragment {
 						bun.putString("encode", encode);
 						bun.putString("PostData", paramsData);
 						isValid = true;
-						VolleyLog.a("ChengE: %s", "Send Info...");
+						VolleyLog.d("ChengE: %s", "Send Info...");
 						bun.putInt("type", 513);
 						if (callBack != null) {
 							Handler mHandler = new Handler();
@@ -276,7 +276,7 @@ public class PaPreFragment extends BaseFragment {
 			getActivity().setResult(4096);
 			getActivity().finish();
 		} catch (Exception e) {
-			VolleyLog.b("Back Error: %s", e.getMessage());
+			VolleyLog.e("Back Error: %s", e.getMessage());
 		}
 	}
 

@@ -26,7 +26,7 @@ import com.pingan.bank.apps.chenge.model.PaResult;
 import com.pingan.bank.apps.chenge.util.DisplayUtil;
 import com.pingan.bank.apps.chenge.util.TextUtil;
 import com.pingan.bank.libs.pavolley.PAVolley;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 import java.io.IOException;
 
@@ -51,6 +51,14 @@ public class PaResultFragment extends BaseFragment {
     private PaResultFragment() {
     }
 
+    public static PaResultFragment getInstance(Bundle args) {
+        PaResultFragment fragment = new PaResultFragment();
+        if (args != null) {
+            fragment.setArguments(args);
+        }
+        return fragment;
+    }
+
     @Override
     public void onAttach(Activity activity) {
         // Cast before super.onAttach: a host activity that does not implement CallBack fails here
@@ -72,7 +80,7 @@ public class PaResultFragment extends BaseFragment {
         } catch (Exception e) {
             // Any failure, including a detached fragment with no activity, is only logged, so the
             // screen may stay open.
-            VolleyLog.b("Back Error: %s", e.getMessage());
+            VolleyLog.e("Back Error: %s", e.getMessage());
         }
     }
 
@@ -210,7 +218,7 @@ public class PaResultFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 // Hands the same result back to the host under the argument key it came in with.
                 bundle.putSerializable("pa_result_data", paResult);
-                callBack.onCallBack(bundle);
+                callBack.processBundle(bundle);
             }
         });
 

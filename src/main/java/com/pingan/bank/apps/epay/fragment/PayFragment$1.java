@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.pingan.bank.apps.chenge.widget.AdvancedWebView;
 import com.pingan.bank.apps.epay.PAPay;
-import com.pingan.bank.apps.epay.receiver.SAKbdReceiver$OnColseListener;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.pingan.bank.apps.epay.receiver.SAKbdReceiver;
+import com.android.volley.VolleyLog;
 
-class PayFragment$1 implements SAKbdReceiver$OnColseListener {
+class PayFragment$1 implements SAKbdReceiver.OnColseListener {
     private PayFragment fragment;
 
     PayFragment$1(PayFragment fragment) {
@@ -21,7 +21,7 @@ class PayFragment$1 implements SAKbdReceiver$OnColseListener {
     public final void onClose() {
         if(fragment.pinInput != null) {
             String timestampInfo = (new StringBuilder("Timestamp: ")).append(fragment.pinTimestamp).toString();
-            VolleyLog.a();
+            VolleyLog.d("%s", timestampInfo);
             String pinValue = fragment.pinInput.getPinValue(fragment.pinTimestamp);
             if(!TextUtils.isEmpty(pinValue)) {
                 if(PAPay.isSm2())
@@ -30,16 +30,16 @@ class PayFragment$1 implements SAKbdReceiver$OnColseListener {
                 String scriptInfo;
                 if(fragment.overlayLayout != null && fragment.overlayLayout.isShown()) {
                     scriptInfo = (new StringBuilder("****javascript:")).append(fragment.pinCallback).append("('").append(fragment.pinArg).append("', '").append(pinValue).append("', '").append((int) fragment.pinInput.getLength()).append("')").toString();
-                    VolleyLog.a();
+                    VolleyLog.d("%s", scriptInfo);
                     targetView = fragment.overlayWebView;
                 } else {
                     scriptInfo = (new StringBuilder("****javascript:")).append(fragment.pinCallback).append("('").append(fragment.pinArg).append("', '").append(pinValue).append("', '").append((int) fragment.pinInput.getLength()).append("')").toString();
-                    VolleyLog.a();
+                    VolleyLog.d("%s", scriptInfo);
                 }
                 targetView.loadUrl((new StringBuilder("javascript:")).append(fragment.pinCallback).append("('").append(fragment.pinArg).append("', '").append(pinValue).append("', '").append(fragment.pinInput.getLength()).append("')").toString());
                 return;
             }
-            VolleyLog.b("****javascript:\u5BC6\u6587\u4E3A\u7A7A");
+            VolleyLog.e("****javascript:\u5BC6\u6587\u4E3A\u7A7A");
         }
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.pingan.bank.apps.epay.Common;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 class PayFragment$2 extends WebViewClient {
     private PayFragment fragment;
@@ -94,8 +94,8 @@ class PayFragment$2 extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-		(new Object[1])[0] = (new StringBuilder("request->")).append(url).toString();
-        VolleyLog.a();
+		Object[] message = {(new StringBuilder("request->")).append(url).toString()};
+        VolleyLog.d("%s", message);
         return super.shouldOverrideUrlLoading(webview, url);
     }
 }

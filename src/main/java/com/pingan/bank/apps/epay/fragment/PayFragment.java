@@ -28,7 +28,7 @@ import com.pingan.bank.apps.epay.CallBack;
 import com.pingan.bank.apps.epay.Common;
 import com.pingan.bank.apps.epay.receiver.SAKbdReceiver;
 import com.pingan.bank.libs.pavolley.PAVolley;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 import com.smile.lifeful.R;
 
 import org.apache.http.entity.StringEntity;
@@ -82,7 +82,7 @@ import org.apache.http.util.EntityUtils;
 			PAVolley.cancelPendingRequests(null);
 
 		} catch (Exception e) {
-			VolleyLog.b("Back Error: %s", e.getMessage());
+			VolleyLog.e("Back Error: %s", e.getMessage());
 		}
 
 		try {
@@ -90,7 +90,7 @@ import org.apache.http.util.EntityUtils;
 			getActivity().finish();
 
 		} catch (Exception e) {
-			VolleyLog.b("Back Error: %s", e.getMessage());
+			VolleyLog.e("Back Error: %s", e.getMessage());
 		}
 	}
 

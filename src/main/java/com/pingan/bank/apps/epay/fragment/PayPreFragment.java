@@ -20,12 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pingan.bank.apps.epay.CallBack;
-import com.pingan.bank.apps.epay.model.SerializableData;
-import com.pingan.bank.apps.epay.util.DisplayUtil;
-import com.pingan.bank.apps.epay.util.SignUtil;
-import com.pingan.bank.apps.epay.util.TextUtil;
+import com.pingan.bank.apps.chenge.model.SerializableData;
+import com.pingan.bank.apps.chenge.util.DisplayUtil;
+import com.pingan.bank.apps.chenge.util.SignUtil;
+import com.pingan.bank.apps.chenge.util.TextUtil;
 import com.pingan.bank.libs.pavolley.PAVolley;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +52,7 @@ public class PayPreFragment extends BaseFragment {
 
 	private PayPreFragment() { }
 	private void sendOrderInfo(String sign, String order, String url, String notifyUrl, String encode) {
-		VolleyLog.a("ePay: %s", "Send Order Info...");
+		VolleyLog.d("ePay: %s", "Send Order Info...");
 		Bundle args = new Bundle();
 		args.putString("OrigDataMsg",order);
 		args.putString("SignData",sign);
@@ -98,7 +98,7 @@ public class PayPreFragment extends BaseFragment {
 			if(arguments.containsKey("source")) {
 				sourceSign = arguments.getString("source");
 				sourceSign = SignUtil.getSign(getActivity(), sourceSign);
-				VolleyLog.a("Source Sign: %s",sourceSign);
+				VolleyLog.d("Source Sign: %s",sourceSign);
 			}
 			if(arguments.containsKey("data")) {
 				SerializableData serializableData = (SerializableData) arguments.getSerializable("data");
@@ -170,7 +170,7 @@ public class PayPreFragment extends BaseFragment {
 			getActivity().setResult(4096);
 			getActivity().finish();
 		} catch (Exception e) {
-			VolleyLog.b("Back Error: %s",e.getMessage());
+			VolleyLog.e("Back Error: %s",e.getMessage());
 		}
 
 	}

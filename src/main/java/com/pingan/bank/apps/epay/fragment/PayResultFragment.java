@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.pingan.bank.apps.epay.CallBack;
 import com.pingan.bank.apps.epay.model.PayResult;
-import com.pingan.bank.apps.epay.util.DisplayUtil;
-import com.pingan.bank.apps.epay.util.TextUtil;
+import com.pingan.bank.apps.chenge.util.DisplayUtil;
+import com.pingan.bank.apps.chenge.util.TextUtil;
 import com.pingan.bank.libs.pavolley.PAVolley;
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 import java.io.IOException;
 
@@ -41,6 +41,14 @@ public class PayResultFragment extends BaseFragment {
 
 	private PayResultFragment() {
 
+	}
+
+	public static PayResultFragment newInstance(Bundle arg) {
+		PayResultFragment fragment = new PayResultFragment();
+		if (arg != null) {
+			fragment.setArguments(arg);
+		}
+		return fragment;
 	}
 
 	/**
@@ -86,7 +94,7 @@ public class PayResultFragment extends BaseFragment {
 			PAVolley.cancelPendingRequests(null);
 			getActivity().finish();
 		}catch(Exception e){
-			VolleyLog.b("Back Error: %s", e.getMessage());
+			VolleyLog.e("Back Error: %s", e.getMessage());
 		}
 	}
 
@@ -134,7 +142,7 @@ public class PayResultFragment extends BaseFragment {
 			// aspect ratio inside that height.
 			linearLayout.addView(image, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
-					DisplayUtil.dip2px(getActivity(), 50.0F)));
+					DisplayUtil.dpToPx(getActivity(), 50.0F)));
 
 		} catch (IOException e) {
 		}
@@ -212,7 +220,7 @@ public class PayResultFragment extends BaseFragment {
 					// Unlike back, cancel calls finish() even when cancelling requests throws.
 					PAVolley.cancelPendingRequests(null);
 				}catch(Exception e){
-					VolleyLog.b("Back Error: %s", e.getMessage());
+					VolleyLog.e("Back Error: %s", e.getMessage());
 				}
 				getActivity().finish();
 			}

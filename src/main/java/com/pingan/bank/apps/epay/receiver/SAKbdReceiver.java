@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pingan.bank.libs.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 /**
  * Listens for the secure keyboard broadcast and notifies a listener that the keyboard closed.
@@ -17,7 +17,7 @@ public class SAKbdReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// This runs before the null check below, so a null intent throws here first.
 		String message = "intent->"+intent.getAction();
-		VolleyLog.a();
+		VolleyLog.d("%s", message);
 
 		String action = "";
         if (intent != null) {

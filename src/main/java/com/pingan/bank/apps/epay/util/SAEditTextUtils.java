@@ -3,6 +3,7 @@ package com.pingan.bank.apps.epay.util;
 import cn.cloudcore.iprotect.plugin.CEditText;
 import cn.cloudcore.iprotect.plugin.CEditTextAttrSet;
 
+import com.pingan.bank.apps.chenge.util.MD5Util;
 import com.pingan.bank.apps.epay.Common;
 import com.pingan.bank.apps.epay.PAPay;
 

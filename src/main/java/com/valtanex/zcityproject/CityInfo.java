@@ -1,0 +1,39 @@
+package com.valtanex.zcityproject;
+
+/**
+ * 省、市、区的一条记录
+ */
+public class CityInfo {
+
+	/** 省、市或区的编号 */
+	private final String id;
+	/** 名称 */
+	private final String name;
+	/** 上级的编号（区的城市、城市的省份），或城市的首字母 */
+	private final String x;
+
+	public CityInfo(String id, String name) {
+		this(id, name, null, null);
+	}
+
+	/**
+	 * @param y not kept: DBManager always passes null
+	 */
+	public CityInfo(String id, String name, String x, String y) {
+		this.id = id;
+		this.name = name;
+		this.x = x;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getX() {
+		return x;
+	}
+}
