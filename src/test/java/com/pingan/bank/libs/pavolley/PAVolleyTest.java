@@ -15,6 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
 import com.pingan.bank.ScreenHelper;
 import com.pingan.bank.libs.pavolley.toolbox.PAStringRequest;
+import com.pingan.bank.libs.pavolley.toolbox.VolleyErrorHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -86,6 +87,19 @@ public class PAVolleyTest {
         ScreenHelper.waitFor(() -> !answers.isEmpty());
         assertEquals(1, answers.size());
         assertTrue(answers.get(0), answers.get(0).endsWith("|null"));
+    }
+
+    /** A failed request becomes a message that a user reads: the server's status, or no connection. */
+    @Test
+    public void failuresBecomeMessagesForTheUser() throws Exception {
+        PAVolley.init(context, null, false);
+        Response.ErrorListener toMessage = e -> answers.add(VolleyErrorHelper.getMessage(e, context));
+        PAVolley.addToRequestQueue(new StringRequest(url + "/missing", listener, toMessage));
+        ScreenHelper.waitFor(() -> !answers.isEmpty());
+        server.stop(0);
+        PAVolley.addToRequestQueue(new StringRequest(url + "/echo", listener, toMessage));
+        ScreenHelper.waitFor(() -> answers.size() == 2);
+        assertEquals("[服务器繁忙(404)，请稍后再试, 网络连接失败，请检查网络]", answers.toString());
     }
 
     /** P2 and P5: the User-Agent given to init and the added headers go with the SDK's requests. */
