@@ -21,7 +21,6 @@ import com.pingan.bank.apps.chenge.fragment.PaPreFragment;
 import com.pingan.bank.apps.chenge.fragment.PaResultFragment;
 import com.pingan.bank.apps.chenge.util.SignUtil;
 import com.pingan.bank.libs.pavolley.PAVolley;
-import com.android.volley.VolleyLog;
 import com.smile.lifeful.R;
 
 /**
@@ -54,8 +53,8 @@ public class ChengEActivity extends BaseActivity {
 	public final Bundle processBundle(Bundle data) {
 		if (data != null) {
 			// 408 hides the dialog and 409 shows it. 512 adds the first fragment tagged "init",
-			// 513 replaces it with one tagged "web", and 514 with the result. Any other value, or a missing type (-1),
-			// leaves the screen unchanged.
+			// 513 replaces it with one tagged "web", and 514 with the result. Any other value,
+			// or a missing type (-1), leaves the screen unchanged.
 			int type = data.getInt("type", -1);
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			switch (type) {

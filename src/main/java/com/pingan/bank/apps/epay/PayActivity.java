@@ -22,7 +22,6 @@ import com.pingan.bank.apps.epay.fragment.PayPreFragment;
 import com.pingan.bank.apps.epay.fragment.PayResultFragment;
 import com.pingan.bank.apps.chenge.util.SignUtil;
 import com.pingan.bank.libs.pavolley.PAVolley;
-import com.android.volley.VolleyLog;
 import com.smile.lifeful.R;
 
 public class PayActivity extends BaseActivity {
