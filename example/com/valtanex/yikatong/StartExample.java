@@ -98,7 +98,7 @@ public class StartExample {
         System.out.println("host: " + host.outcome);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         FragmentActivity screen = (FragmentActivity) ScreenHelper.launch(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
         TextView title = screen.findViewById(com.smile.lifeful.R.anim.abc_grow_fade_in_from_bottom);
         System.out.println(screen.getClass().getSimpleName() + ": title \"" + title.getText() + "\", "
                 + describe(screen.getSupportFragmentManager().findFragmentById(com.smile.lifeful.R.anim.abc_popup_enter)));

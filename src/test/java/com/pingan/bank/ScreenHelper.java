@@ -17,6 +17,7 @@ import com.pingan.bank.stub.BankServer;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -84,9 +85,9 @@ public final class ScreenHelper {
      * Opens the screen that a host's start recorded. The choreographer pauses meanwhile, as
      * Robolectric otherwise moves the clock a second on for the start screen's endless spinner.
      */
-    public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+    public static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
         ShadowChoreographer.setPaused(true);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> activity = Robolectric.buildActivity(screen, intent).setup();
         ShadowChoreographer.setPaused(false);
         return activity;
     }

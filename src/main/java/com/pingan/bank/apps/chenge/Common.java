@@ -20,8 +20,13 @@ public class Common {
 	public static final String Url_ChengE = isDebug ? "https://mym-st1.bank.example/mym/chenge/index.do"
 			: "https://mym.bank.example/mym/chenge/index.do";
 
-	/** 安全键盘的公钥，与收银台共用 */
-	public static final String encryptionPlatform_ChengE = com.pingan.bank.apps.epay.Common.encryptionPlatform_ChengE;
-	public static final String encryptionPlatform_OneAccount = com.pingan.bank.apps.epay.Common.encryptionPlatform_OneAccount;
-	public static final String encryptionApp = com.pingan.bank.apps.epay.Common.encryptionApp;
+	/** 安全键盘的公钥，与收银台同值，随橙e网的 debug 选择 */
+	public static final String encryptionPlatform_ChengE = isDebug
+			? com.pingan.bank.apps.epay.Common.test_encryptionPlatform_ChengE
+			: com.pingan.bank.apps.epay.Common.real_encryptionPlatform_ChengE;
+	public static final String encryptionPlatform_OneAccount = isDebug
+			? com.pingan.bank.apps.epay.Common.test_encryptionPlatform_OneAccount
+			: com.pingan.bank.apps.epay.Common.real_encryptionPlatform_OneAccount;
+	public static final String encryptionApp = isDebug ? com.pingan.bank.apps.epay.Common.test_encryptionApp
+			: com.pingan.bank.apps.epay.Common.real_encryptionApp;
 }

@@ -13,8 +13,9 @@ class PaFragment$JavaScriptInterface$1 implements Runnable {
 
 	@Override
 	public void run() {
-		// A new secure field for each request, put into the web screen.
+		// A new secure field for each request, put into the web screen in place of the last one.
 		PaFragment fragment = this.jsInterface.fragment;
+		((ViewGroup) fragment.rootView).removeView(fragment.pinInput);
 		fragment.pinInput = new CEditText(fragment.getActivity());
 		((ViewGroup) fragment.rootView).addView(fragment.pinInput);
 	}

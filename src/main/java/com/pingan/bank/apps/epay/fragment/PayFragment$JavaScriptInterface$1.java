@@ -13,8 +13,9 @@ class PayFragment$JavaScriptInterface$1 implements Runnable {
 
     @Override
     public void run() {
-        // A new secure field for each request, put into the web screen.
+        // A new secure field for each request, put into the web screen in place of the last one.
         PayFragment fragment = jsInterface.fragment;
+        ((ViewGroup) fragment.contentView).removeView(fragment.pinInput);
         fragment.pinInput = new CEditText(fragment.getActivity());
         ((ViewGroup) fragment.contentView).addView(fragment.pinInput);
     }

@@ -3,6 +3,7 @@ package com.pingan.bank.apps.chenge.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +28,15 @@ import com.pingan.bank.apps.chenge.PaBack;
 import com.pingan.bank.apps.chenge.model.SerializableData;
 import com.pingan.bank.apps.chenge.util.SAEditTextUtils;
 import com.pingan.bank.libs.pavolley.PAVolley;
+import com.smile.lifeful.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -75,10 +79,14 @@ public class ChengETest {
         return data;
     }
 
-    private ChengEActivity screen(HashMap<String, String> data) {
+    private ActivityController<ChengEActivity> open(HashMap<String, String> data) {
         return ScreenHelper.launch(ChengEActivity.class, new Intent(host, ChengEActivity.class)
                 .putExtra("source", host.getPackageName()).putExtra("appSign", appSign)
                 .putExtra("type", 512).putExtra("data", new SerializableData(data)));
+    }
+
+    private ChengEActivity screen(HashMap<String, String> data) {
+        return open(data).get();
     }
 
     private PaFragment web(ChengEActivity screen) {
@@ -125,7 +133,7 @@ public class ChengETest {
         assertTrue(screen(data()).getSupportFragmentManager().findFragmentByTag("init") instanceof PaPreFragment);
         appSign = "0000";
         assertNull(screen(data()).getSupportFragmentManager().findFragmentByTag("init"));
-        ChengEActivity bare = ScreenHelper.launch(ChengEActivity.class, new Intent(host, ChengEActivity.class));
+        ChengEActivity bare = ScreenHelper.launch(ChengEActivity.class, new Intent(host, ChengEActivity.class)).get();
         assertTrue(bare.isFinishing());
         assertEquals(4098, shadowOf(bare).getResultCode());
     }
@@ -158,6 +166,7 @@ public class ChengETest {
         ScreenHelper.PostingWebView page = Shadow.extract(web.webView);
         assertEquals(Common.Url_ChengE, page.postedUrl);
         assertEquals(web.getArguments().getString("PostData"), page.postedForm);
+        assertEquals(View.GONE, web.getView().findViewById(R.anim.abc_slide_out_top).getVisibility());
 
         page.getWebChromeClient().onProgressChanged(web.webView, 40);
         assertEquals(40, web.progressBar.getProgress());
@@ -232,18 +241,25 @@ public class ChengETest {
         String call = shadowOf(web.webView).getLastLoadedUrl();
         assertTrue(call, call.matches("javascript:onPin\\('pwd', '[0-9A-F]{256}', '6'\\)"));
 
+        CEditText first = web.pinInput;
         bridge(web).callPwdKeyboard("pwd", "onPin", "T2", "0");
         ShadowLooper.idleMainLooper();
+        assertNull(first.getParent());
         web.pinInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ShadowLooper.idleMainLooper();
         assertEquals(call, shadowOf(web.webView).getLastLoadedUrl());
     }
 
-    /** C7: back on the web screen asks first; 取消 stays, 确定 leaves with 4096. */
+    /** C7: a turned device keeps the web screen; back on it asks first; 取消 stays, 确定 leaves with 4096. */
     @Test
     public void backOnTheWebScreenAsksBeforeLeaving() {
-        ChengEActivity screen = screen(data());
+        ActivityController<ChengEActivity> opened = open(data());
+        ChengEActivity screen = opened.get();
         PaFragment web = web(screen);
+        RuntimeEnvironment.setQualifiers("+land");
+        opened.configurationChange();
+        assertSame(screen, opened.get());
+        assertSame(web, screen.getSupportFragmentManager().findFragmentByTag("web"));
         screen.onBackPressed();
         assertEquals("您确定要退出？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(AlertDialog.BUTTON_NEGATIVE);

@@ -3,6 +3,7 @@ package com.pingan.bank.apps.epay.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -78,10 +81,14 @@ public class PAPayTest {
         return order;
     }
 
-    private PayActivity screen(HashMap<String, String> order) {
+    private ActivityController<PayActivity> open(HashMap<String, String> order) {
         return ScreenHelper.launch(PayActivity.class, new Intent(host, PayActivity.class)
                 .putExtra("source", host.getPackageName()).putExtra("sign", sign).putExtra("appkey", "key")
                 .putExtra("type", 57856).putExtra("data", new SerializableData(order)));
+    }
+
+    private PayActivity screen(HashMap<String, String> order) {
+        return open(order).get();
     }
 
     private PayFragment web(PayActivity screen) {
@@ -134,7 +141,7 @@ public class PAPayTest {
         assertTrue(screen(order()).getSupportFragmentManager().findFragmentByTag("init") instanceof PayPreFragment);
         sign = "0000";
         assertNull(screen(order()).getSupportFragmentManager().findFragmentByTag("init"));
-        PayActivity bare = ScreenHelper.launch(PayActivity.class, new Intent(host, PayActivity.class));
+        PayActivity bare = ScreenHelper.launch(PayActivity.class, new Intent(host, PayActivity.class)).get();
         assertTrue(bare.isFinishing());
         assertEquals(4098, shadowOf(bare).getResultCode());
     }
@@ -235,8 +242,10 @@ public class PAPayTest {
         assertTrue(call, call.matches("javascript:onPin\\('pwd', '[0-9A-F]{256}', '6'\\)"));
 
         PAPay.setSm2(true);
+        CEditText first = web.pinInput;
         bridge(web).callPwdKeyboard("pwd", "onPin", "T2", "0");
         ShadowLooper.idleMainLooper();
+        assertNull(first.getParent());
         web.pinInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ShadowLooper.idleMainLooper();
         assertEquals(call, shadowOf(web.webView).getLastLoadedUrl());
@@ -247,11 +256,16 @@ public class PAPayTest {
         assertTrue(call, call.matches("javascript:onPin\\('pwd', 'CN-S[0-9A-F]+', '7'\\)"));
     }
 
-    /** E7: back on the payment page asks first; 取消 stays, 确定 leaves with 4096. */
+    /** E7: a turned device keeps the payment page; back on it asks first; 取消 stays, 确定 leaves with 4096. */
     @Test
     public void backOnThePaymentPageAsksBeforeLeaving() {
-        PayActivity screen = screen(order());
+        ActivityController<PayActivity> opened = open(order());
+        PayActivity screen = opened.get();
         PayFragment web = web(screen);
+        RuntimeEnvironment.setQualifiers("+land");
+        opened.configurationChange();
+        assertSame(screen, opened.get());
+        assertSame(web, screen.getSupportFragmentManager().findFragmentByTag("web"));
         screen.onBackPressed();
         assertEquals("您确定要退出？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(AlertDialog.BUTTON_NEGATIVE);
