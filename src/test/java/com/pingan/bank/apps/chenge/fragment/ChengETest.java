@@ -98,11 +98,6 @@ public class ChengETest {
         return (PaFragment$JavaScriptInterface) shadowOf(web.webView).getJavascriptInterface("android");
     }
 
-    private static void click(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** C1: the check's answer opens the screen for result 256 with type 512, or reports the failure. */
     @Test
     public void startChecksWithTheBankThenOpensTheScreen() throws Exception {
@@ -201,7 +196,7 @@ public class ChengETest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         bridge(web).callClose("src", "enc");
-        click(AlertDialog.BUTTON_POSITIVE);
+        ScreenHelper.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(4096, shadowOf(screen).getResultCode());
         assertEquals("enc", shadowOf(screen).getResultIntent().getStringExtra("encData"));
 
@@ -262,11 +257,11 @@ public class ChengETest {
         assertSame(web, screen.getSupportFragmentManager().findFragmentByTag("web"));
         screen.onBackPressed();
         assertEquals("您确定要退出？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        click(AlertDialog.BUTTON_NEGATIVE);
+        ScreenHelper.click(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(screen.isFinishing());
 
         assertTrue(web.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
-        click(AlertDialog.BUTTON_POSITIVE);
+        ScreenHelper.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(4096, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
     }

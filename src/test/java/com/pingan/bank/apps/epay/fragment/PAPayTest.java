@@ -100,11 +100,6 @@ public class PAPayTest {
         return (PayFragment$JavaScriptInterface) shadowOf(web.webView).getJavascriptInterface("android");
     }
 
-    private static void click(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static Bundle typed(int type) {
         Bundle bundle = new Bundle();
         bundle.putInt(Common.TYPE, type);
@@ -207,7 +202,7 @@ public class PAPayTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         bridge(web).callClose("{}", "https://shop.example/back");
-        click(AlertDialog.BUTTON_POSITIVE);
+        ScreenHelper.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Common.Result_Cancel, shadowOf(screen).getResultCode());
         assertEquals("https://shop.example/back", shadowOf(screen).getResultIntent().getStringExtra("url"));
         assertEquals("{}", shadowOf(screen).getResultIntent().getStringExtra(Common.PAY_RESULT_BACK));
@@ -268,11 +263,11 @@ public class PAPayTest {
         assertSame(web, screen.getSupportFragmentManager().findFragmentByTag("web"));
         screen.onBackPressed();
         assertEquals("您确定要退出？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        click(AlertDialog.BUTTON_NEGATIVE);
+        ScreenHelper.click(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(screen.isFinishing());
 
         assertTrue(web.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
-        click(AlertDialog.BUTTON_POSITIVE);
+        ScreenHelper.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(4096, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
     }
