@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.pingan.bank.apps.chenge.util.SignUtil;
 import com.pingan.bank.stub.BankServer;
+import com.android.volley.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Constructor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -97,5 +100,24 @@ public final class ScreenHelper {
         ActivityController<T> activity = Robolectric.buildActivity(screen, intent).setup();
         ShadowChoreographer.setPaused(false);
         return activity;
+    }
+
+    /** The listener ({@code start$1}) that takes the bank's answer to a start's check. */
+    @SuppressWarnings("unchecked")
+    public static Response.Listener<String> answer(Class<?> start, Object... args) throws Exception {
+        Constructor<?> answer = Class.forName(start.getName() + "$1").getDeclaredConstructors()[0];
+        answer.setAccessible(true);
+        return (Response.Listener<String>) answer.newInstance(args);
+    }
+
+    /** Opens the screen anew from the state that it saved, as after its process was ended. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T restore(ActivityController<T> opened) {
+        Bundle saved = new Bundle();
+        opened.saveInstanceState(saved);
+        ShadowChoreographer.setPaused(true);
+        T screen = Robolectric.buildActivity((Class<T>) opened.get().getClass(), opened.get().getIntent()).setup(saved).get();
+        ShadowChoreographer.setPaused(false);
+        return screen;
     }
 }

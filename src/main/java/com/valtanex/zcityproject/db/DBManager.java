@@ -162,6 +162,7 @@ public class DBManager {
 			String provincename = cursor.getString(cursor.getColumnIndex("city"));
 			info = new CityInfo(provinceId, provincename);
 		}
+		cursor.close();
 		closeDatabase();
 		return info;
 	}
@@ -179,6 +180,7 @@ public class DBManager {
 			String city_id = cursor.getString(cursor.getColumnIndex("cityid"));
 			info = new CityInfo(area_id, area,city_id,null);
 		}
+		cursor.close();
 		closeDatabase();
 		return info;
 	}
@@ -196,6 +198,7 @@ public class DBManager {
 			String pro_id = cursor.getString(cursor.getColumnIndex("provinceid"));
 			info = new CityInfo(city_id, city,pro_id,null);
 		}
+		cursor.close();
 		closeDatabase();
 		return info;
 	}
@@ -212,6 +215,7 @@ public class DBManager {
 			String provincename = cursor.getString(cursor.getColumnIndex("province"));
 			info = new CityInfo(provinceId, provincename);
 		}
+		cursor.close();
 		closeDatabase();
 		return info;
 	}
@@ -228,6 +232,7 @@ public class DBManager {
 			String provincename = cursor.getString(cursor.getColumnIndex("province"));
 			info = new CityInfo(provinceId, provincename);
 		}
+		cursor.close();
 		closeDatabase();
 		return info;
 	}
@@ -245,6 +250,7 @@ public class DBManager {
 			CityInfo info = new CityInfo(provinceId, provincename);
 			province.add(info);
 		}
+		cursor.close();
 		closeDatabase();
 		return province;
 	}
@@ -264,6 +270,7 @@ public class DBManager {
 			CityInfo info = new CityInfo(cityId, cityname, capital, null);
 			cityinfo.add(info);
 		}
+		cursor.close();
 		closeDatabase();
 		return cityinfo;
 	}
@@ -282,6 +289,7 @@ public class DBManager {
 			CityInfo info = new CityInfo(cityId1, city);
 			cityinfo.add(info);
 		}
+		cursor.close();
 		closeDatabase();
 		return cityinfo;
 	}
@@ -300,6 +308,7 @@ public class DBManager {
 			CityInfo info = new CityInfo(cityId1, city);
 			areaInfo.add(info);
 		}
+		cursor.close();
 		closeDatabase();
 		return areaInfo;
 	}

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,11 +26,12 @@ public class DBManagerTest {
         return names.toString();
     }
 
-    /** D1: every query on the shipped address database. */
+    /** D1: every query on the shipped address database, leaving no cursor open. */
     @Test
     public void queriesTheShippedAddressDatabase() {
         new File(DBManager.DB_PATH).mkdirs();
         DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        ShadowCloseGuard.reset();
         assertEquals("440300", db.getCityByName("深圳").getId());
         assertNull(db.getCityByName("拉萨"));
         CityInfo area = db.getAreaById("440305");
@@ -43,5 +45,6 @@ public class DBManagerTest {
                 names(db.getCityByInitial().subList(0, 4)));
         assertEquals("[330100 杭州市, 330200 宁波市]", names(db.getCitys("330000")));
         assertEquals("[440303 罗湖区, 440304 福田区, 440305 南山区]", names(db.getArea("440300")));
+        assertEquals("[]", ShadowCloseGuard.getErrors().toString());
     }
 }

@@ -39,10 +39,10 @@ class ChengE$1 implements Response.Listener<String> {
 		try {
 			JSONObject jso = new JSONObject(response);
 			// This counts as success when retCode is absent or equals "000000", ignoring case. Any
-			// other code reports retMsg, and nothing is reported if retMsg is missing.
+			// other code reports retMsg, or "启动异常" if retMsg is missing.
 			if (jso.has("retCode") && !"000000".equalsIgnoreCase(jso.get("retCode").toString())) {
-				if (jso.has("retMsg") && callback != null)
-					callback.failedCheck(jso.get("retMsg").toString());
+				if (callback != null)
+					callback.failedCheck(jso.has("retMsg") ? jso.get("retMsg").toString() : "启动异常");
 			} else {
 				if (callback != null) {
 					callback.finishCheck();

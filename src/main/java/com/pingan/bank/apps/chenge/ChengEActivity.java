@@ -148,7 +148,7 @@ public class ChengEActivity extends BaseActivity {
 		((ProgressDialog)dialog).setMessage("加载中...");
 		((ProgressDialog)dialog).setCanceledOnTouchOutside(false);
 		// processBundle runs only if the extras contain "source" and an "appSign" equal, ignoring
-		// case, to SignUtil.getSign's result. Otherwise only the title is shown.
+		// case, to SignUtil.getSign's result.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			if(extras.containsKey("source")){
@@ -157,8 +157,9 @@ public class ChengEActivity extends BaseActivity {
 					processBundle(extras);
 				}
 			}
-		} else {
-			// With no extras at all, the activity finishes at once with result 4098.
+		}
+		if (currentFragment == null) {
+			// With no extras, or none that open a screen, the activity finishes at once with result 4098.
 			setResult(4098);
 			finish();
 		}

@@ -38,8 +38,8 @@ class PAPay$1 implements Response.Listener {
             JSONObject jsonObject = new JSONObject(str);
             // a missing status or status "01" means the payment page may be opened
             if (jsonObject.has("status") && !"01".equalsIgnoreCase(jsonObject.get("status").toString())) {
-                if (jsonObject.has("errorMsg") && payBack != null) {
-                    payBack.failedPayCheck(jsonObject.get("errorMsg").toString());
+                if (payBack != null) {
+                    payBack.failedPayCheck(jsonObject.has("errorMsg") ? jsonObject.get("errorMsg").toString() : "启动异常");
                 }
             } else {
                 if (payBack != null) {

@@ -142,7 +142,8 @@ public class PayActivity extends BaseActivity {
 					}
 				}
 			}
-		} else {
+		}
+		if (fragment == null) {
 			setResult(4098);
 			finish();
 		}

@@ -41,7 +41,7 @@ public class PaFragment extends BaseFragment implements
 
 	private static PaFragment instance;
 
-	private PaFragment() {
+	public PaFragment() {
 	}
 
 	public static PaFragment getInstance(Bundle args) {

@@ -41,7 +41,7 @@ public class PaPreFragment extends BaseFragment {
 	private ImageView loadingView;
 	private Animation rotateAnimation;
 
-	private PaPreFragment() {
+	public PaPreFragment() {
 	}
 
 	public static PaPreFragment getInstance(Bundle args) {
@@ -91,6 +91,7 @@ public class PaPreFragment extends BaseFragment {
 			AssetManager am = getResources().getAssets();
 			InputStream is = am.open("images/logo-mini.png");
 			apkIcon.setImageDrawable(Drawable.createFromStream(is, "src"));
+			is.close();
 			contentLayout.addView(apkIcon, new LayoutParams(
 					LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(
 							getActivity(), 50.0F)));
@@ -129,6 +130,7 @@ public class PaPreFragment extends BaseFragment {
 			}
 			Drawable loadingDrawable = Drawable.createFromStream(input,
 					"loading");
+			input.close();
 			if (loadingDrawable != null) {
 				loadingView.setImageDrawable(loadingDrawable);
 			}
@@ -235,13 +237,17 @@ public class PaPreFragment extends BaseFragment {
 							&& !TextUtils.isEmpty(mobile)
 							&& !TextUtils.isEmpty(cstid)
 							&& !TextUtils.isEmpty(cstno)) {
-						String paramsData = "sign=" + sign + "&orgvalue="
-								+ orgvalue + "&notifyurl=" + notifyurl
-								+ "&mobile=" + mobile + "&cstid=" + cstid
-								+ "&cstno=" + cstno + "&name=" + name
-								+ "&gender=" + gender + "&certtype="
-								+ certtype + "&certno=" + certno
-								+ "&encode=" + encode;
+						String paramsData = "sign=" + TextUtil.formValue(sign, encode)
+								+ "&orgvalue=" + TextUtil.formValue(orgvalue, encode)
+								+ "&notifyurl=" + TextUtil.formValue(notifyurl, encode)
+								+ "&mobile=" + TextUtil.formValue(mobile, encode)
+								+ "&cstid=" + TextUtil.formValue(cstid, encode)
+								+ "&cstno=" + TextUtil.formValue(cstno, encode)
+								+ "&name=" + TextUtil.formValue(name, encode)
+								+ "&gender=" + TextUtil.formValue(gender, encode)
+								+ "&certtype=" + TextUtil.formValue(certtype, encode)
+								+ "&certno=" + TextUtil.formValue(certno, encode)
+								+ "&encode=" + TextUtil.formValue(encode, encode);
 						Bundle bun = new Bundle();
 						bun.putString("encode", encode);
 						bun.putString("PostData", paramsData);

@@ -29,6 +29,7 @@ import com.pingan.bank.libs.pavolley.PAVolley;
 import com.android.volley.VolleyLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /***
  * 内部显示结果的界面
@@ -45,10 +46,10 @@ public class PaResultFragment extends BaseFragment {
     private Bundle arguments;
 
     /**
-     * Private, so the fragment can only be built from inside this class; the result must arrive
-     * through the arguments bundle.
+     * Public and empty, so the system can re-create the fragment; the result must arrive through
+     * the arguments bundle.
      */
-    private PaResultFragment() {
+    public PaResultFragment() {
     }
 
     public static PaResultFragment getInstance(Bundle args) {
@@ -121,10 +122,11 @@ public class PaResultFragment extends BaseFragment {
         try {
             // Only status "01" shows the success icon; any other status, null included, shows the
             // failure icon.
-            Drawable d = Drawable.createFromStream(
-                    "01".equalsIgnoreCase(paResult.getStatus()) ?
+            InputStream is = "01".equalsIgnoreCase(paResult.getStatus()) ?
                             getResources().getAssets().open("images/icon_result_suc.png") :
-                            getResources().getAssets().open("images/icon_result_failed.png"), "src");
+                            getResources().getAssets().open("images/icon_result_failed.png");
+            Drawable d = Drawable.createFromStream(is, "src");
+            is.close();
             icon.setImageDrawable(d);
             // Fixed 50dp height; FIT_CENTER with adjusted bounds keeps the image's aspect inside
             // it.

@@ -3,6 +3,8 @@ package com.pingan.bank.apps.epay.fragment;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.pingan.bank.apps.chenge.util.TextUtil;
+
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 
@@ -33,7 +35,7 @@ class PayFragment$JavaScriptInterface$7 implements Runnable {
             this.jsInterface.fragment.overlayLayout.setVisibility(View.VISIBLE);
             this.jsInterface.fragment.overlayWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             try {
-                String body = "sign=" + this.sign + "&orig=" + this.orig + "&returnurl=" + (this.returnUrl == null ? "" : this.returnUrl) + "&NOTIFYURL=" + (this.notifyUrl == null ? "" : this.notifyUrl) + "&encode=" + "UTF-8";
+                String body = "sign=" + TextUtil.formValue(this.sign, "UTF-8") + "&orig=" + TextUtil.formValue(this.orig, "UTF-8") + "&returnurl=" + (this.returnUrl == null ? "" : TextUtil.formValue(this.returnUrl, "UTF-8")) + "&NOTIFYURL=" + (this.notifyUrl == null ? "" : TextUtil.formValue(this.notifyUrl, "UTF-8")) + "&encode=" + "UTF-8";
                 StringEntity entity = new StringEntity(body, "UTF-8");
                 byte[] bytes = EntityUtils.toByteArray(entity);
                 this.jsInterface.fragment.overlayWebView.postUrl(this.url.trim(), bytes);

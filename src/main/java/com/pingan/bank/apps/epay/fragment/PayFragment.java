@@ -55,7 +55,7 @@ import org.apache.http.util.EntityUtils;
 	/**
 	 * 构造函数
 	 */
-	private PayFragment() {
+	public PayFragment() {
 		super();
 	}
 

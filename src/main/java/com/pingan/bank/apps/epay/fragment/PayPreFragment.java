@@ -50,7 +50,7 @@ public class PayPreFragment extends BaseFragment {
 
 	private ImageView loadingView;
 
-	private PayPreFragment() { }
+	public PayPreFragment() { }
 	private void sendOrderInfo(String sign, String order, String url, String notifyUrl, String encode) {
 		VolleyLog.d("ePay: %s", "Send Order Info...");
 		Bundle args = new Bundle();
@@ -61,10 +61,11 @@ public class PayPreFragment extends BaseFragment {
 		args.putString("encode",encode!=null?encode:"UTF-8");
 
 		final StringBuilder sb = new StringBuilder();
-		sb.append("sign=").append(sign).append("&orig=").append(order);
-		sb.append("&returnurl=").append(url!=null?url:"");
-		sb.append("&NOTIFYURL=").append(notifyUrl);
-		sb.append("&encode=").append(encode!=null?encode:"UTF-8");
+		final String charset = encode!=null?encode:"UTF-8";
+		sb.append("sign=").append(TextUtil.formValue(sign, charset)).append("&orig=").append(TextUtil.formValue(order, charset));
+		sb.append("&returnurl=").append(TextUtil.formValue(url!=null?url:"", charset));
+		sb.append("&NOTIFYURL=").append(TextUtil.formValue(notifyUrl, charset));
+		sb.append("&encode=").append(TextUtil.formValue(charset, charset));
 		args.putString("PostData", sb.toString());
 
 		// switches the activity to the web payment page
@@ -212,6 +213,7 @@ public class PayPreFragment extends BaseFragment {
 		try {
 			InputStream stream = getResources().getAssets().open("images/logo-mini-epay.png");
 			launchView.setImageDrawable(Drawable.createFromStream(stream, "src"));
+			stream.close();
 			layout.addView(launchView, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					DisplayUtil.dpToPx(getActivity(), 50F)));
@@ -245,6 +247,7 @@ public class PayPreFragment extends BaseFragment {
 				is = getResources().getAssets().open("images/loading_96.png");
 			}
 			Drawable drawable = Drawable.createFromStream(is, "loading");
+			is.close();
 			if (drawable != null) {
 				loadingView.setImageDrawable(drawable);
 			}

@@ -27,6 +27,7 @@ import com.pingan.bank.libs.pavolley.PAVolley;
 import com.android.volley.VolleyLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the outcome of a payment from a PayResult passed in the arguments, with a status icon,
@@ -39,7 +40,7 @@ public class PayResultFragment extends BaseFragment {
 	private Button confirmButton, cancelButton;
 	private Bundle arguments;
 
-	private PayResultFragment() {
+	public PayResultFragment() {
 
 	}
 
@@ -134,9 +135,11 @@ public class PayResultFragment extends BaseFragment {
 		try {
             // Status "01" picks the success icon and any other status the failure icon. If the
             // asset can't be opened, the icon is left out and the rest of the layout still builds.
-            drawable = Drawable.createFromStream("01".equalsIgnoreCase(payResult.getStatus())? 
+            InputStream is = "01".equalsIgnoreCase(payResult.getStatus())?
             		getResources().getAssets().open("images/icon_result_suc.png") : 
-            		getResources().getAssets().open("images/icon_result_failed.png"), "src");
+            		getResources().getAssets().open("images/icon_result_failed.png");
+            drawable = Drawable.createFromStream(is, "src");
+            is.close();
 			image.setImageDrawable(drawable);
 			// The icon height is fixed at 50dp; FIT_CENTER with adjustViewBounds keeps the image's
 			// aspect ratio inside that height.

@@ -120,14 +120,22 @@ public class ChengETest {
         ScreenHelper.waitFor(() -> checks.size() == 2);
         assertEquals("[process, failed 缺少参数: appKey]", checks.toString());
         assertNull(shadowOf(host).getNextStartedActivityForResult());
+
+        checks.clear();
+        ScreenHelper.answer(ChengE.class, new ChengE(host, host.getPackageName(), appSign, "key"), back, null)
+                .onResponse("{\"retCode\":\"100002\"}");
+        assertEquals("[process, failed 启动异常]", checks.toString());
     }
 
-    /** C2: the screen opens only for the app's own sign; without extras it ends with 4098. */
+    /** C2: the screen opens, and is restored, only for the app's own sign; else it ends with 4098. */
     @Test
     public void screenOpensOnlyForTheMatchingSign() {
-        assertTrue(screen(data()).getSupportFragmentManager().findFragmentByTag("init") instanceof PaPreFragment);
+        assertTrue(ScreenHelper.restore(open(data())).getSupportFragmentManager().findFragmentByTag("init") instanceof PaPreFragment);
         appSign = "0000";
-        assertNull(screen(data()).getSupportFragmentManager().findFragmentByTag("init"));
+        ChengEActivity refused = screen(data());
+        assertNull(refused.getSupportFragmentManager().findFragmentByTag("init"));
+        assertTrue(refused.isFinishing());
+        assertEquals(4098, shadowOf(refused).getResultCode());
         ChengEActivity bare = ScreenHelper.launch(ChengEActivity.class, new Intent(host, ChengEActivity.class)).get();
         assertTrue(bare.isFinishing());
         assertEquals(4098, shadowOf(bare).getResultCode());
@@ -139,7 +147,7 @@ public class ChengETest {
         ChengEActivity screen = screen(data());
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("web"));
         PaFragment web = web(screen);
-        assertEquals("sign=s1&orgvalue=org&notifyurl=https://shop.example/notify&mobile=13800000000&cstid=c1"
+        assertEquals("sign=s1&orgvalue=org&notifyurl=https%3A%2F%2Fshop.example%2Fnotify&mobile=13800000000&cstid=c1"
                 + "&cstno=n1&name=&gender=&certtype=&certno=&encode=UTF-8", web.getArguments().getString("PostData"));
 
         HashMap<String, String> partial = data();
@@ -245,9 +253,15 @@ public class ChengETest {
         assertEquals(call, shadowOf(web.webView).getLastLoadedUrl());
     }
 
-    /** C7: a turned device keeps the web screen; back on it asks first; 取消 stays, 确定 leaves with 4096. */
+    /**
+     * C7: a turned device keeps the web screen and a restored one shows it again; back on it asks
+     * first; 取消 stays, 确定 leaves with 4096.
+     */
     @Test
     public void backOnTheWebScreenAsksBeforeLeaving() {
+        ActivityController<ChengEActivity> before = open(data());
+        web(before.get());
+        assertTrue(ScreenHelper.restore(before).getSupportFragmentManager().findFragmentByTag("web") instanceof PaFragment);
         ActivityController<ChengEActivity> opened = open(data());
         ChengEActivity screen = opened.get();
         PaFragment web = web(screen);
@@ -266,7 +280,7 @@ public class ChengETest {
         assertTrue(screen.isFinishing());
     }
 
-    /** C8: the result screen shows the status, the reason only for a failure, and 完成 closes it. */
+    /** C8: the result screen, also restored, shows the status, the reason only for a failure, and 完成 closes it. */
     @Test
     public void resultScreenShowsTheOutcome() {
         ChengEActivity screen = screen(data());
@@ -279,10 +293,10 @@ public class ChengETest {
         ScreenHelper.findText(result, "完成").performClick();
         assertTrue(screen.isFinishing());
 
-        screen = screen(data());
-        bridge(web(screen)).callClose("{\"status\":\"03\",\"msg\":\"\"}");
+        ActivityController<ChengEActivity> opened = open(data());
+        bridge(web(opened.get())).callClose("{\"status\":\"03\",\"msg\":\"\"}");
         ShadowLooper.idleMainLooper();
-        result = screen.getSupportFragmentManager().findFragmentByTag("result").getView();
+        result = ScreenHelper.restore(opened).getSupportFragmentManager().findFragmentByTag("result").getView();
         assertEquals(View.VISIBLE, ScreenHelper.findText(result, "交易状态: 处理中").getVisibility());
         assertEquals(View.GONE, ScreenHelper.findText(result, "失败原因: ").getVisibility());
     }

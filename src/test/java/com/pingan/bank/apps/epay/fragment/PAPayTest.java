@@ -128,14 +128,22 @@ public class PAPayTest {
         ScreenHelper.waitFor(() -> checks.size() == 2);
         assertEquals("[process, failed 缺少参数: sign]", checks.toString());
         assertNull(shadowOf(host).getNextStartedActivityForResult());
+
+        checks.clear();
+        ScreenHelper.answer(PAPay.class, new PAPay(host, host.getPackageName(), sign, "key"), back, null)
+                .onResponse("{&quot;status&quot;:&quot;02&quot;}");
+        assertEquals("[process, failed 启动异常]", checks.toString());
     }
 
-    /** E2: the cashier opens only for the app's own sign; without extras it ends with 4098. */
+    /** E2: the cashier opens, and is restored, only for the app's own sign; else it ends with 4098. */
     @Test
     public void cashierOpensOnlyForTheMatchingSign() {
-        assertTrue(screen(order()).getSupportFragmentManager().findFragmentByTag("init") instanceof PayPreFragment);
+        assertTrue(ScreenHelper.restore(open(order())).getSupportFragmentManager().findFragmentByTag("init") instanceof PayPreFragment);
         sign = "0000";
-        assertNull(screen(order()).getSupportFragmentManager().findFragmentByTag("init"));
+        PayActivity refused = screen(order());
+        assertNull(refused.getSupportFragmentManager().findFragmentByTag("init"));
+        assertTrue(refused.isFinishing());
+        assertEquals(4098, shadowOf(refused).getResultCode());
         PayActivity bare = ScreenHelper.launch(PayActivity.class, new Intent(host, PayActivity.class)).get();
         assertTrue(bare.isFinishing());
         assertEquals(4098, shadowOf(bare).getResultCode());
@@ -146,7 +154,7 @@ public class PAPayTest {
     public void preScreenHandsTheOrderToThePaymentPage() {
         PayActivity screen = screen(order());
         PayFragment web = web(screen);
-        assertEquals("sign=os1&orig=o1&returnurl=&NOTIFYURL=https://shop.example/notify&encode=UTF-8",
+        assertEquals("sign=os1&orig=o1&returnurl=&NOTIFYURL=https%3A%2F%2Fshop.example%2Fnotify&encode=UTF-8",
                 web.getArguments().getString("PostData"));
 
         HashMap<String, String> partial = order();
@@ -251,9 +259,15 @@ public class PAPayTest {
         assertTrue(call, call.matches("javascript:onPin\\('pwd', 'CN-S[0-9A-F]+', '7'\\)"));
     }
 
-    /** E7: a turned device keeps the payment page; back on it asks first; 取消 stays, 确定 leaves with 4096. */
+    /**
+     * E7: a turned device keeps the payment page and a restored one shows it again; back on it asks
+     * first; 取消 stays, 确定 leaves with 4096.
+     */
     @Test
     public void backOnThePaymentPageAsksBeforeLeaving() {
+        ActivityController<PayActivity> before = open(order());
+        web(before.get());
+        assertTrue(ScreenHelper.restore(before).getSupportFragmentManager().findFragmentByTag("web") instanceof PayFragment);
         ActivityController<PayActivity> opened = open(order());
         PayActivity screen = opened.get();
         PayFragment web = web(screen);
@@ -272,7 +286,7 @@ public class PAPayTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** E8: the result screen shows the status, the reason only for a failure, and 完成 closes it. */
+    /** E8: the result screen, also restored, shows the status, the reason only for a failure, and 完成 closes it. */
     @Test
     public void resultScreenShowsTheOutcome() {
         PayActivity screen = screen(order());
@@ -285,10 +299,10 @@ public class PAPayTest {
         ScreenHelper.findText(result, "完成").performClick();
         assertTrue(screen.isFinishing());
 
-        screen = screen(order());
-        bridge(web(screen)).callClose("{\"status\":\"01\"}");
+        ActivityController<PayActivity> opened = open(order());
+        bridge(web(opened.get())).callClose("{\"status\":\"01\"}");
         ShadowLooper.idleMainLooper();
-        result = screen.getSupportFragmentManager().findFragmentByTag("result").getView();
+        result = ScreenHelper.restore(opened).getSupportFragmentManager().findFragmentByTag("result").getView();
         assertEquals(View.VISIBLE, ScreenHelper.findText(result, "交易状态: 成功").getVisibility());
         assertEquals(View.GONE, ScreenHelper.findText(result, "失败原因: ").getVisibility());
     }
@@ -329,7 +343,7 @@ public class PAPayTest {
         bridge(web).callOpenWindow("o2", "s2", " https://bank.example/card ", null, "https://shop.example/n");
         assertEquals(View.VISIBLE, web.overlayLayout.getVisibility());
         assertEquals("https://bank.example/card", overlay.postedUrl);
-        assertEquals("sign=s2&orig=o2&returnurl=&NOTIFYURL=https://shop.example/n&encode=UTF-8", overlay.postedForm);
+        assertEquals("sign=s2&orig=o2&returnurl=&NOTIFYURL=https%3A%2F%2Fshop.example%2Fn&encode=UTF-8", overlay.postedForm);
         bridge(web).callOpenWindow("o2", "s2", "", null, null);
         assertEquals(View.GONE, web.overlayLayout.getVisibility());
     }
