@@ -58,10 +58,10 @@ public class PayPreFragment extends BaseFragment {
 		args.putString("SignData",sign);
 		args.putString("ReturnUrl",url!=null?url:"");
 		args.putString("NotifyUrl",notifyUrl);
-		args.putString("encode",encode!=null?encode:"UTF-8");
+		final String charset = encode!=null?encode:"UTF-8";
+		args.putString("encode",charset);
 
 		final StringBuilder sb = new StringBuilder();
-		final String charset = encode!=null?encode:"UTF-8";
 		sb.append("sign=").append(TextUtil.formValue(sign, charset)).append("&orig=").append(TextUtil.formValue(order, charset));
 		sb.append("&returnurl=").append(TextUtil.formValue(url!=null?url:"", charset));
 		sb.append("&NOTIFYURL=").append(TextUtil.formValue(notifyUrl, charset));
