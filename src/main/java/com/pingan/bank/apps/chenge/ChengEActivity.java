@@ -139,7 +139,7 @@ public class ChengEActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		int layoutId = getResources().getIdentifier("pa_x_activity_default", "layout", getPackageName());
 		setContentView(layoutId);
-		dialog = Build.VERSION.SDK_INT >= 11 ? new ProgressDialog(this, android.R.style.Theme_Holo_Light_Panel) : new ProgressDialog(this);
+		dialog = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new ProgressDialog(this, android.R.style.Theme_Holo_Light_Panel) : new ProgressDialog(this);
 		titleView = (TextView) findViewById(R.anim.abc_grow_fade_in_from_bottom);
 		findViewById(R.anim.abc_fade_out).setVisibility(View.GONE);
 		titleView.setText("橙e网");

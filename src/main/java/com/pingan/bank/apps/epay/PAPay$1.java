@@ -50,8 +50,8 @@ class PAPay$1 implements Response.Listener {
                 intent.putExtra("source", paPay.source);
                 intent.putExtra("sign", paPay.sign);
                 intent.putExtra("appkey", paPay.appKey);
-                intent.putExtra("type", 57856);
-                paPay.mContext.startActivityForResult(intent, 57600);
+                intent.putExtra("type", Common.TYPE_PAY_INIT);
+                paPay.mContext.startActivityForResult(intent, Common.CODE_PAY);
             }
         } catch (JSONException e) {
             if (payBack != null) {

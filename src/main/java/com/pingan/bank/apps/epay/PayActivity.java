@@ -49,11 +49,11 @@ public class PayActivity extends BaseActivity {
 	@Override
 	public Bundle switchFragment(Bundle data) {
 		if (data != null) {
-			int type = data.getInt("type", -1);
+			int type = data.getInt("type", Common.TYPE_UNDEFINE);
 			final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 			switch (type) {
-				case 57856: // launch screen that checks and sends the order
+				case Common.TYPE_PAY_INIT: // launch screen that checks and sends the order
 					hideDialog();
 					hideKeyboard();
 					titleView.setText("");
@@ -65,7 +65,7 @@ public class PayActivity extends BaseActivity {
 						Log.e("Fragment", e.getMessage());
 					}
 					break;
-				case 57857: // web payment page
+				case Common.TYPE_PAY_WEB: // web payment page
 					hideDialog();
 					hideKeyboard();
 					fragment = PayFragment.getInstance(data);
@@ -87,10 +87,10 @@ public class PayActivity extends BaseActivity {
 						Log.e("Fragment", e.getMessage());
 					}
 					break;
-				case 57753:
+				case Common.TYPE_Show_Lock:
 					showDialog();
 					break;
-				case 57752:
+				case Common.TYPE_Hide_Lock:
 					hideDialog();
 					break;
 				default:
@@ -111,7 +111,7 @@ public class PayActivity extends BaseActivity {
 		setTheme(android.R.style.Theme_Holo_Light);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(getResources().getIdentifier("pa_x_activity_default", "layout", getPackageName()));
-		dialog = Build.VERSION.SDK_INT >= 11 ?
+		dialog = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ?
 				new ProgressDialog(PayActivity.this,android.R.style.Theme_Holo_Light_Panel):
 				new ProgressDialog(PayActivity.this);
 
@@ -144,7 +144,7 @@ public class PayActivity extends BaseActivity {
 			}
 		}
 		if (fragment == null) {
-			setResult(4098);
+			setResult(Common.Result_Pay_CheckFailed);
 			finish();
 		}
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

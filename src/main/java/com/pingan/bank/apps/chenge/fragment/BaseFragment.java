@@ -44,7 +44,7 @@ public class BaseFragment extends Fragment {
 	 */
 	@SuppressLint("NewApi")
 	protected final void handleBack() {
-		AlertDialog.Builder builder = Build.VERSION.SDK_INT >= 11 ? new AlertDialog.Builder(getActivity(),
+		AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new AlertDialog.Builder(getActivity(),
 				android.R.style.Theme_Holo_Light_Panel) : new AlertDialog.Builder(getActivity());
 		builder.setMessage("您确定要退出？");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

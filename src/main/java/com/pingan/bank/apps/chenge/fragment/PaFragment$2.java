@@ -2,6 +2,7 @@ package com.pingan.bank.apps.chenge.fragment;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,7 +23,7 @@ class PaFragment$2 extends WebViewClient
 	public void onPageFinished(WebView paramWebView, String paramString)
 	{
 		if (this.fragment.progressBar != null)
-			this.fragment.progressBar.setVisibility(8);
+			this.fragment.progressBar.setVisibility(View.GONE);
 		super.onPageFinished(paramWebView, paramString);
 	}
 
@@ -30,7 +31,7 @@ class PaFragment$2 extends WebViewClient
 	public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
 	{
 		if (this.fragment.progressBar != null)
-			this.fragment.progressBar.setVisibility(0);
+			this.fragment.progressBar.setVisibility(View.VISIBLE);
 		super.onPageStarted(paramWebView, paramString, paramBitmap);
 	}
 
@@ -40,19 +41,19 @@ class PaFragment$2 extends WebViewClient
 		String errorPage = null;
 		switch (paramInt)
 		{
-		case -2:
+		case ERROR_HOST_LOOKUP:
 			errorPage = "file:///android_asset/error/error_host_lookup.html";
 			break;
-		case -6:
+		case ERROR_CONNECT:
 			errorPage = "file:///android_asset/error/error_connect.html";
 			break;
-		case -7:
+		case ERROR_IO:
 			errorPage = "file:///android_asset/error/error_io.html";
 			break;
-		case -8:
+		case ERROR_TIMEOUT:
 			errorPage = "file:///android_asset/error/error_time_out.html";
 			break;
-		case -14:
+		case ERROR_FILE_NOT_FOUND:
 			errorPage = "file:///android_asset/error/error_file_not_found.html";
 			break;
 		default:
@@ -65,23 +66,23 @@ class PaFragment$2 extends WebViewClient
 	@Override
 	public void onReceivedSslError(WebView paramWebView, SslErrorHandler handler, SslError error) {
 		if (!Common.Url_ChengE.startsWith("https://test") && !Common.Url_ChengE.startsWith("https://mym-uat1") && !Common.Url_ChengE.startsWith("https://mym-st1")) {
-			if (error.hasError(5)) {
+			if (error.hasError(SslError.SSL_INVALID)) {
 				Toast.makeText(this.fragment.getActivity(), "请求页面的证书无效", Toast.LENGTH_LONG).show();
 			}
-			if (error.hasError(4)) {
+			if (error.hasError(SslError.SSL_DATE_INVALID)) {
 				Toast.makeText(this.fragment.getActivity(), "请求页面的证书日期无效", Toast.LENGTH_LONG).show();
 			}
-			if (error.hasError(3)) {
-				Toast.makeText(this.fragment.getActivity(), "请求页面的证书颁发者不受信任", 1).show();
+			if (error.hasError(SslError.SSL_UNTRUSTED)) {
+				Toast.makeText(this.fragment.getActivity(), "请求页面的证书颁发者不受信任", Toast.LENGTH_LONG).show();
 			}
-			if (error.hasError(2)) {
-				Toast.makeText(this.fragment.getActivity(), "请求页面的证书名称不符", 1).show();
+			if (error.hasError(SslError.SSL_IDMISMATCH)) {
+				Toast.makeText(this.fragment.getActivity(), "请求页面的证书名称不符", Toast.LENGTH_LONG).show();
 			}
-			if (error.hasError(1)) {
-				Toast.makeText(this.fragment.getActivity(), "请求页面的证书已过期", 1).show();
+			if (error.hasError(SslError.SSL_EXPIRED)) {
+				Toast.makeText(this.fragment.getActivity(), "请求页面的证书已过期", Toast.LENGTH_LONG).show();
 			}
-			if (error.hasError(0)) {
-				Toast.makeText(this.fragment.getActivity(), "请求页面的证书尚未生效", 1).show();
+			if (error.hasError(SslError.SSL_NOTYETVALID)) {
+				Toast.makeText(this.fragment.getActivity(), "请求页面的证书尚未生效", Toast.LENGTH_LONG).show();
 			}
 			super.onReceivedSslError(paramWebView, handler, error);
 		} else {

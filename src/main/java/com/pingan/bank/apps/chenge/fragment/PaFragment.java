@@ -171,7 +171,7 @@ public class PaFragment extends BaseFragment implements
 		rootView = inflater.inflate(getResources().getIdentifier(
 				"pa_x_fragment_web", "layout",getActivity().getPackageName()), container, false);
 		// WebView debugging only for test environments in debuggable builds
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if ((Common.Url_ChengE.startsWith("https://test")
 					|| Common.Url_ChengE.startsWith("https://mym-uat1") || Common.Url_ChengE
 						.startsWith("https://mym-st1"))) {

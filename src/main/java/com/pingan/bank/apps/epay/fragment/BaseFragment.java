@@ -31,7 +31,7 @@ public class BaseFragment extends Fragment implements DataResultCallBack {
 
 	@SuppressLint("NewApi")
 	protected final void showExitDialog() {
-		AlertDialog.Builder builder = Build.VERSION.SDK_INT >= 11 ? new AlertDialog.Builder(this
+		AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new AlertDialog.Builder(this
 				.getActivity(),android.R.style.Theme_Holo_Light_Panel) : new AlertDialog.Builder(this.getActivity());
 		builder.setMessage("您确定要退出？");
 		builder.setPositiveButton("确定",

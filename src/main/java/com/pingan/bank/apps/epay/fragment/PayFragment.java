@@ -86,7 +86,7 @@ import org.apache.http.util.EntityUtils;
 		}
 
 		try {
-			getActivity().setResult(4096);
+			getActivity().setResult(Common.Result_Cancel);
 			getActivity().finish();
 
 		} catch (Exception e) {
@@ -99,7 +99,7 @@ import org.apache.http.util.EntityUtils;
 	 */
 	@SuppressLint("NewApi") protected final void showExitDialog(final String url, final String body) {
 		AlertDialog.Builder dialogBuilder = null;
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			dialogBuilder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Holo_Light_Panel);
 		} else {
 			dialogBuilder = new AlertDialog.Builder(getActivity());
@@ -177,7 +177,7 @@ import org.apache.http.util.EntityUtils;
 		// 测试环境且应用可调试时开启WebView调试
 		if ((Common.getUrlEPay().startsWith("https://epay-st1") || Common.getUrlEPay().startsWith("https://sslimg1-uat1") || Common
 				.getUrlEPay().startsWith("https://test"))
-				&& Build.VERSION.SDK_INT >= 19
+				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 				&& (0 != (this.getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}

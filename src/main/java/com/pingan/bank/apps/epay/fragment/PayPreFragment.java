@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pingan.bank.apps.epay.CallBack;
+import com.pingan.bank.apps.epay.Common;
 import com.pingan.bank.apps.chenge.model.SerializableData;
 import com.pingan.bank.apps.chenge.util.DisplayUtil;
 import com.pingan.bank.apps.chenge.util.SignUtil;
@@ -69,7 +70,7 @@ public class PayPreFragment extends BaseFragment {
 		args.putString("PostData", sb.toString());
 
 		// switches the activity to the web payment page
-		args.putInt("type", 57857);
+		args.putInt("type", Common.TYPE_PAY_WEB);
 		if (callback != null) {
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
@@ -153,7 +154,7 @@ public class PayPreFragment extends BaseFragment {
 			isNormal = false;
 		}
 		if (!isNormal) {
-			getActivity().setResult(4098);
+			getActivity().setResult(Common.Result_Pay_CheckFailed);
 			getActivity().finish();
 		}
 	}
@@ -168,7 +169,7 @@ public class PayPreFragment extends BaseFragment {
 	public void onBackPressed() {
 		try {
 			PAVolley.cancelPendingRequests(null);
-			getActivity().setResult(4096);
+			getActivity().setResult(Common.Result_Cancel);
 			getActivity().finish();
 		} catch (Exception e) {
 			VolleyLog.e("Back Error: %s",e.getMessage());

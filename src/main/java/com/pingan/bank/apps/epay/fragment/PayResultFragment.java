@@ -63,14 +63,14 @@ public class PayResultFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		if(confirmButton!=null){
 			confirmButton.setTextColor(Color.WHITE);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				confirmButton.setBackground(background);
 			} else {
 				confirmButton.setBackgroundDrawable(background);
 			}
 		}
 		if(cancelButton!=null){
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				cancelButton.setBackground(secondaryBackground);
 			} else {
 				cancelButton.setBackgroundDrawable(secondaryBackground);
