@@ -11,7 +11,7 @@ import com.android.volley.VolleyLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PAPay$1 implements Response.Listener {
+class PAPay$1 implements Response.Listener<String> {
     private PAPay paPay;
     private final PayBack payBack;
     private final SerializableData serializableData;
@@ -23,10 +23,9 @@ class PAPay$1 implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
-        String str = (String) response;
-        VolleyLog.d("Response: %s", str);
-        str = EscapeUtil.unescape(str);
+    public final void onResponse(String response) {
+        VolleyLog.d("Response: %s", response);
+        String str = EscapeUtil.unescape(response);
         VolleyLog.d("Response: %s", str);
         str = str.replaceAll("&quot;", "\"");
         PAVolley.syncCookies(paPay.mContext);

@@ -70,9 +70,7 @@ public class PAVolley {
 
 	public static <T> void addToRequestQueue(Request<T> request, String tag) {
 		request.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
-		Object[] objs = new Object[1];
-		objs[0] = request.getUrl();
-		VolleyLog.d("%s", objs);
+		VolleyLog.d("%s", request.getUrl());
 		getRequestQueue().add(request);		
 	}
 
@@ -198,9 +196,7 @@ public class PAVolley {
 	
 	public static void syncCookies(Context ctx) {
 		if (cookieStore == null || ctx == null) {
-			Object[] objs = new Object[1];
-			objs[0] = "PACookieStore or Context is null!";
-			VolleyLog.d("%s", objs);
+			VolleyLog.d("%s", "PACookieStore or Context is null!");
 			return;
 		}
 		// Copies cookies from the Java store into the WebView cookie manager so WebView pages

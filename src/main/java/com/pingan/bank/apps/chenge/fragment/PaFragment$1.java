@@ -10,9 +10,9 @@ class PaFragment$1 implements SAKbdReceiver.OnColseListener
 {
 	private PaFragment fragment;
 
-	PaFragment$1(PaFragment paramChengeFragment)
+	PaFragment$1(PaFragment fragment)
 	{
-		this.fragment = paramChengeFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class PaFragment$1 implements SAKbdReceiver.OnColseListener
 
 			if (!TextUtils.isEmpty(pass))
 			{
-				this.fragment.webView.loadUrl("javascript:" + this.fragment.jsCallback + "('" + this.fragment.pinTarget + "', '"+pass+"', '" + (int)this.fragment.pinInput.getLength() + "')");
+				this.fragment.webView.loadUrl("javascript:" + this.fragment.jsCallback + "('" + this.fragment.pinTarget + "', '"+pass+"', '" + this.fragment.pinInput.getLength() + "')");
 			}
 			else
 			{

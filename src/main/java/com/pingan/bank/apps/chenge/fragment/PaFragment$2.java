@@ -14,32 +14,32 @@ class PaFragment$2 extends WebViewClient
 {
 	private PaFragment fragment;
 
-	PaFragment$2(PaFragment paramChengeFragment)
+	PaFragment$2(PaFragment fragment)
 	{
-		this.fragment = paramChengeFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onPageFinished(WebView paramWebView, String paramString)
+	public void onPageFinished(WebView view, String url)
 	{
 		if (this.fragment.progressBar != null)
 			this.fragment.progressBar.setVisibility(View.GONE);
-		super.onPageFinished(paramWebView, paramString);
+		super.onPageFinished(view, url);
 	}
 
 	@Override
-	public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+	public void onPageStarted(WebView view, String url, Bitmap favicon)
 	{
 		if (this.fragment.progressBar != null)
 			this.fragment.progressBar.setVisibility(View.VISIBLE);
-		super.onPageStarted(paramWebView, paramString, paramBitmap);
+		super.onPageStarted(view, url, favicon);
 	}
 
 	@Override
-	public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 	{
 		String errorPage = null;
-		switch (paramInt)
+		switch (errorCode)
 		{
 		case ERROR_HOST_LOOKUP:
 			errorPage = "file:///android_asset/error/error_host_lookup.html";
@@ -59,12 +59,12 @@ class PaFragment$2 extends WebViewClient
 		default:
 			errorPage = "file:///android_asset/error/error_unkown.html";
 		}
-		paramWebView.loadUrl(errorPage);
-		super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+		view.loadUrl(errorPage);
+		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
 	@Override
-	public void onReceivedSslError(WebView paramWebView, SslErrorHandler handler, SslError error) {
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		if (!Common.Url_ChengE.startsWith("https://test") && !Common.Url_ChengE.startsWith("https://mym-uat1") && !Common.Url_ChengE.startsWith("https://mym-st1")) {
 			if (error.hasError(SslError.SSL_INVALID)) {
 				Toast.makeText(this.fragment.getActivity(), "请求页面的证书无效", Toast.LENGTH_LONG).show();
@@ -84,13 +84,13 @@ class PaFragment$2 extends WebViewClient
 			if (error.hasError(SslError.SSL_NOTYETVALID)) {
 				Toast.makeText(this.fragment.getActivity(), "请求页面的证书尚未生效", Toast.LENGTH_LONG).show();
 			}
-			super.onReceivedSslError(paramWebView, handler, error);
+			super.onReceivedSslError(view, handler, error);
 		} else {
 			handler.proceed();
 		}
 	}
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString){
-		return super.shouldOverrideUrlLoading(paramWebView, paramString);
+	public boolean shouldOverrideUrlLoading(WebView view, String url){
+		return super.shouldOverrideUrlLoading(view, url);
 	}
 }

@@ -6,9 +6,9 @@ class PaFragment$JavaScriptInterface
 {
 	PaFragment fragment;
 
-	PaFragment$JavaScriptInterface(PaFragment paramChengeFragment)
+	PaFragment$JavaScriptInterface(PaFragment fragment)
 	{
-		this.fragment = paramChengeFragment;
+		this.fragment = fragment;
 	}
 
 	@JavascriptInterface
@@ -22,8 +22,8 @@ class PaFragment$JavaScriptInterface
 	}
 
 	@JavascriptInterface
-	public void callClose(final String paramString1, final String paramString2) {
-		this.fragment.getActivity().runOnUiThread(new PaFragment$JavaScriptInterface$5(this, paramString1, paramString2));
+	public void callClose(final String source, final String encData) {
+		this.fragment.getActivity().runOnUiThread(new PaFragment$JavaScriptInterface$5(this, source, encData));
 	}
 
 	@JavascriptInterface
@@ -37,9 +37,8 @@ class PaFragment$JavaScriptInterface
 		this.fragment.jsCallback = jsCallback;
 		this.fragment.pinField = pinField;
 
-		final String cskKeyboardPath = keyboardPath;
 		this.fragment.getActivity().runOnUiThread(new PaFragment$JavaScriptInterface$1(this));
 
-		this.fragment.handler.post(new PaFragment$JavaScriptInterface$2(this, cskKeyboardPath));
+		this.fragment.handler.post(new PaFragment$JavaScriptInterface$2(this, keyboardPath));
 	}
 }

@@ -62,9 +62,6 @@ public class BaseFragment extends Fragment implements DataResultCallBack {
 		super.onActivityCreated(savedInstanceState);
 		if(contentView!=null) {
 			contentView.setPadding(0,0,0,0);
-			if(BackgroundUtil.getBackground(getActivity())!=null) {
-				int sdkInt = Build.VERSION.SDK_INT;
-			}
 		}
 
 		background = BackgroundUtil.getPrimaryBackground(getActivity());

@@ -20,23 +20,22 @@ class PayFragment$1 implements SAKbdReceiver.OnColseListener {
     @SuppressLint({"NewApi"})
     public final void onClose() {
         if(fragment.pinInput != null) {
-            String timestampInfo = (new StringBuilder("Timestamp: ")).append(fragment.pinTimestamp).toString();
-            VolleyLog.d("%s", timestampInfo);
+            VolleyLog.d("%s", "Timestamp: " + fragment.pinTimestamp);
             String pinValue = fragment.pinInput.getPinValue(fragment.pinTimestamp);
             if(!TextUtils.isEmpty(pinValue)) {
                 if(PAPay.isSm2())
-                    pinValue = (new StringBuilder("CN-S")).append(pinValue).toString();
+                    pinValue = "CN-S" + pinValue;
                 AdvancedWebView targetView = fragment.webView;
                 String scriptInfo;
                 if(fragment.overlayLayout != null && fragment.overlayLayout.isShown()) {
-                    scriptInfo = (new StringBuilder("****javascript:")).append(fragment.pinCallback).append("('").append(fragment.pinArg).append("', '").append(pinValue).append("', '").append((int) fragment.pinInput.getLength()).append("')").toString();
+                    scriptInfo = "****javascript:" + fragment.pinCallback + "('" + fragment.pinArg + "', '" + pinValue + "', '" + fragment.pinInput.getLength() + "')";
                     VolleyLog.d("%s", scriptInfo);
                     targetView = fragment.overlayWebView;
                 } else {
-                    scriptInfo = (new StringBuilder("****javascript:")).append(fragment.pinCallback).append("('").append(fragment.pinArg).append("', '").append(pinValue).append("', '").append((int) fragment.pinInput.getLength()).append("')").toString();
+                    scriptInfo = "****javascript:" + fragment.pinCallback + "('" + fragment.pinArg + "', '" + pinValue + "', '" + fragment.pinInput.getLength() + "')";
                     VolleyLog.d("%s", scriptInfo);
                 }
-                targetView.loadUrl((new StringBuilder("javascript:")).append(fragment.pinCallback).append("('").append(fragment.pinArg).append("', '").append(pinValue).append("', '").append(fragment.pinInput.getLength()).append("')").toString());
+                targetView.loadUrl("javascript:" + fragment.pinCallback + "('" + fragment.pinArg + "', '" + pinValue + "', '" + fragment.pinInput.getLength() + "')");
                 return;
             }
             VolleyLog.e("****javascript:\u5BC6\u6587\u4E3A\u7A7A");

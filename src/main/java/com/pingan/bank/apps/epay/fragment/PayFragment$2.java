@@ -95,8 +95,7 @@ class PayFragment$2 extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-		Object[] message = {(new StringBuilder("request->")).append(url).toString()};
-        VolleyLog.d("%s", message);
+        VolleyLog.d("%s", "request->" + url);
         return super.shouldOverrideUrlLoading(webview, url);
     }
 }

@@ -16,9 +16,9 @@ class PayFragment$JavaScriptInterface$7 implements Runnable {
     private final String returnUrl;
     private final String notifyUrl;
 
-    PayFragment$JavaScriptInterface$7(PayFragment$JavaScriptInterface jsi, String url, String sign,
+    PayFragment$JavaScriptInterface$7(PayFragment$JavaScriptInterface jsInterface, String url, String sign,
                                       String orig, String returnUrl, String notifyUrl) {
-        this.jsInterface = jsi;
+        this.jsInterface = jsInterface;
         this.url = url;
         this.sign = sign;
         this.orig = orig;

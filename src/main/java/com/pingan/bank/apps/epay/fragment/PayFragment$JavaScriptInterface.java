@@ -5,13 +5,9 @@ import android.webkit.JavascriptInterface;
 class PayFragment$JavaScriptInterface {
     PayFragment fragment;
 
-    private PayFragment$JavaScriptInterface(PayFragment fragment) {
+    PayFragment$JavaScriptInterface(PayFragment fragment) {
         super();
         this.fragment = fragment;
-    }
-
-    PayFragment$JavaScriptInterface(PayFragment fragment, byte ignored) {
-        this(fragment);
     }
 
     @JavascriptInterface

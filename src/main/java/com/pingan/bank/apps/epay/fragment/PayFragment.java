@@ -209,7 +209,7 @@ import org.apache.http.util.EntityUtils;
 		webView.getSettings().setAllowFileAccess(true);
 		webView.requestFocus();
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new PayFragment$JavaScriptInterface(this, (byte) 0), "android");
+		webView.addJavascriptInterface(new PayFragment$JavaScriptInterface(this), "android");
 
 		webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " EPay Android App PingAn_Epay_SDK");
 
@@ -223,7 +223,7 @@ import org.apache.http.util.EntityUtils;
 		overlayWebView.getSettings().setAllowFileAccess(true);
 		overlayWebView.requestFocus();
 		overlayWebView.getSettings().setJavaScriptEnabled(true);
-		overlayWebView.addJavascriptInterface(new PayFragment$JavaScriptInterface(this, (byte) 0), "android");
+		overlayWebView.addJavascriptInterface(new PayFragment$JavaScriptInterface(this), "android");
 
 		overlayWebView.getSettings().setUserAgentString(overlayWebView.getSettings().getUserAgentString() + " EPay Android App PingAn_Epay_SDK");
 		overlayWebView.setWebViewClient(new PayFragment$5(this));

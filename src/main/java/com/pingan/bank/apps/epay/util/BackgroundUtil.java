@@ -11,11 +11,6 @@ import com.pingan.bank.apps.chenge.util.DisplayUtil;
  */
 public class BackgroundUtil {
 
-	/** 页面背景，白色 */
-	public static GradientDrawable getBackground(Context context) {
-		return rounded(context, Color.WHITE);
-	}
-
 	/** 主按钮，与标题同色 */
 	public static GradientDrawable getPrimaryBackground(Context context) {
 		return rounded(context, Color.parseColor("#E95606"));
