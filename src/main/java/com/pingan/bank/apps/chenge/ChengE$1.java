@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 class ChengE$1 implements Response.Listener<String> {
 
-	private ChengE activity;
+	private ChengE chengE;
 	/**
 	 * callback
 	 */
@@ -22,15 +22,15 @@ class ChengE$1 implements Response.Listener<String> {
 	 */
 	private final SerializableData data;
 
-	ChengE$1(ChengE activity, PaBack callback, SerializableData data) {
-		this.activity = activity;
+	ChengE$1(ChengE chengE, PaBack callback, SerializableData data) {
+		this.chengE = chengE;
 		this.callback = callback;
 		this.data = data;
 	}
 
 	@Override
 	public final void onResponse(String response) {
-		PAVolley.syncCookies(activity.mContext);
+		PAVolley.syncCookies(chengE.mContext);
 		VolleyLog.d("Response: %s", response);
 		if (callback != null) {
 			// processCheck runs for every response, before the body is parsed.
@@ -47,15 +47,15 @@ class ChengE$1 implements Response.Listener<String> {
 				if (callback != null) {
 					callback.finishCheck();
 				}
-				Intent intent = new Intent(activity.mContext, ChengEActivity.class);
+				Intent intent = new Intent(chengE.mContext, ChengEActivity.class);
 				intent.putExtra("data", data);
-				intent.putExtra("source", activity.source);
-				intent.putExtra("appSign", activity.appSign);
-				intent.putExtra("appKey", activity.appKey);
+				intent.putExtra("source", chengE.source);
+				intent.putExtra("appSign", chengE.appSign);
+				intent.putExtra("appKey", chengE.appKey);
 				// Type 512 makes ChengEActivity add PaPreFragment. The result comes back with
 				// request code 256.
 				intent.putExtra("type", 512);
-				activity.mContext.startActivityForResult(intent, 256);
+				chengE.mContext.startActivityForResult(intent, 256);
 			}
 		} catch (JSONException e) {
 			if (callback != null) {

@@ -6,14 +6,14 @@ import com.android.volley.VolleyError;
 
 class ChengE$2 implements Response.ErrorListener {
 
-	private ChengE activity;
+	private ChengE chengE;
 	/**
 	 * callback
 	 */
 	private final PaBack callback;
 
-	ChengE$2(ChengE activity, PaBack callback) {
-		this.activity = activity;
+	ChengE$2(ChengE chengE, PaBack callback) {
+		this.chengE = chengE;
 		this.callback = callback;
 	}
 
@@ -22,7 +22,7 @@ class ChengE$2 implements Response.ErrorListener {
 		if (callback != null) {
 			// Every network error goes to failedCheck with the message from VolleyErrorHelper.getMessage.
 			// Nothing is reported when callback is null.
-			callback.failedCheck(VolleyErrorHelper.getMessage(error, activity.mContext));
+			callback.failedCheck(VolleyErrorHelper.getMessage(error, chengE.mContext));
 		}
 	}
 

@@ -136,16 +136,16 @@ public class PAVolley {
 	}
 
 	public static String getSslPubKey() {
-		// The ksl_debug flag given to init() selects the test key over the release key.
+		// The sslDebug flag given to init() selects the test key over the release key.
 		if(SSL_DEBUG){
 			return SSL_PUB_KEY_TEST;
 		}
 		return SSL_PUB_KEY_Release;
 	}
 	
-	public static void init(Context context, String headerUserAgent, boolean ksl_debug) {
+	public static void init(Context context, String headerUserAgent, boolean sslDebug) {
 		setHeader_User_Agent(headerUserAgent);
-		SSL_DEBUG = ksl_debug;
+		SSL_DEBUG = sslDebug;
 		initCookieManager();
 		mRequestQueue = Volley.newRequestQueue(context);
 		ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
@@ -209,9 +209,9 @@ public class PAVolley {
 		// createInstance must be called before CookieManager.getInstance() on older WebView
 		// versions.
 		CookieSyncManager.createInstance(ctx);
-		android.webkit.CookieManager cookieSyncManager = android.webkit.CookieManager
+		android.webkit.CookieManager webCookieManager = android.webkit.CookieManager
 				.getInstance();
-		cookieSyncManager.removeExpiredCookie();
+		webCookieManager.removeExpiredCookie();
 		try {
 			for (HttpCookie c : cookies) {
 				StringBuffer sb = new StringBuffer();
@@ -234,7 +234,7 @@ public class PAVolley {
 					sb.append(calendar.getTime().toGMTString());
 				}
 				
-				cookieSyncManager.setCookie(c.getDomain(), sb.toString());
+				webCookieManager.setCookie(c.getDomain(), sb.toString());
 				CookieSyncManager.getInstance().sync();
 			}
 		} catch (Exception e) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.pingan.bank.apps.chenge.receiver.SAKbdReceiver;
 import com.android.volley.VolleyLog;
 
-class PaFragment$1 implements SAKbdReceiver.OnColseListener
+class PaFragment$1 implements SAKbdReceiver.OnCloseListener
 {
 	private PaFragment fragment;
 

@@ -157,21 +157,21 @@ public class PaResultFragment extends BaseFragment {
         /**
          * 失败原因
          */
-        TextView failTest = new TextView(getActivity());
+        TextView failText = new TextView(getActivity());
         // The reason is shown only for status "02"; other non-success statuses hide it even though
         // the failure icon shows.
         if ("02".equalsIgnoreCase(paResult.getStatus())) {
-            failTest.setVisibility(View.VISIBLE);
+            failText.setVisibility(View.VISIBLE);
         } else {
-            failTest.setVisibility(View.GONE);
+            failText.setVisibility(View.GONE);
         }
 
-        failTest.setText("失败原因: " + paResult.getMsg());
+        failText.setText("失败原因: " + paResult.getMsg());
         // Phone numbers in the server message become tappable dial links.
-        failTest.setAutoLinkMask(Linkify.PHONE_NUMBERS);
-        TextUtil.setTextSize(failTest, 16);
-        failTest.setGravity(Gravity.CENTER);
-        paRLayout.addView(failTest, rlp);
+        failText.setAutoLinkMask(Linkify.PHONE_NUMBERS);
+        TextUtil.setTextSize(failText, 16);
+        failText.setGravity(Gravity.CENTER);
+        paRLayout.addView(failText, rlp);
         /**
          * 客服提示
          */

@@ -13,7 +13,7 @@ public class SAKbdReceiver extends BroadcastReceiver {
     /**
      * Stays null until setOnCloseListener is called; broadcasts before then are ignored.
      */
-    private OnColseListener closeListener;
+    private OnCloseListener closeListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -32,11 +32,11 @@ public class SAKbdReceiver extends BroadcastReceiver {
         }
     }
 
-    public void setOnCloseListener(OnColseListener listener) {
+    public void setOnCloseListener(OnCloseListener listener) {
         this.closeListener = listener;
     }
 
-    public interface OnColseListener {
+    public interface OnCloseListener {
         void onClose();
     }
 

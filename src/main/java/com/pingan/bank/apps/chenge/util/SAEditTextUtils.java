@@ -29,7 +29,7 @@ public class SAEditTextUtils {
     public static CEditText setupOneAccount(CEditText editText) {
         // Full-length password keyboard: 6 to 20 characters, cleared each time the keyboard opens.
         attrSet = new CEditTextAttrSet();
-        attrSet.name = getAttrSet();
+        attrSet.name = newFieldName();
         attrSet.contentType = 0;
         attrSet.softkbdType = 0;
         attrSet.softkbdView = 1;
@@ -55,7 +55,7 @@ public class SAEditTextUtils {
      */
     public static CEditText setupChengE(CEditText editText) {
         attrSet = new CEditTextAttrSet();
-        attrSet.name = getAttrSet();
+        attrSet.name = newFieldName();
         attrSet.contentType = 0;
         attrSet.softkbdType = 0;
         attrSet.softkbdView = 1;
@@ -80,7 +80,7 @@ public class SAEditTextUtils {
      */
     public static CEditText setupChengENumericPin(CEditText editText) {
         attrSet = new CEditTextAttrSet();
-        attrSet.name = getAttrSet();
+        attrSet.name = newFieldName();
         attrSet.contentType = 0;
         // Keyboard type 2 with min and max both 6 gives an exactly six-digit PIN field.
         attrSet.softkbdType = 2;
@@ -103,7 +103,7 @@ public class SAEditTextUtils {
      *
      * @return String
      */
-    private static String getAttrSet() {
+    private static String newFieldName() {
         // Not synchronized; concurrent callers can read the same count.
         counter++;
         // Time plus a per-call counter keeps names distinct even within one millisecond; the round

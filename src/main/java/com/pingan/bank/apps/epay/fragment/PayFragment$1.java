@@ -8,7 +8,7 @@ import com.pingan.bank.apps.epay.PAPay;
 import com.pingan.bank.apps.epay.receiver.SAKbdReceiver;
 import com.android.volley.VolleyLog;
 
-class PayFragment$1 implements SAKbdReceiver.OnColseListener {
+class PayFragment$1 implements SAKbdReceiver.OnCloseListener {
     private PayFragment fragment;
 
     PayFragment$1(PayFragment fragment) {

@@ -193,11 +193,11 @@ public class PayResultFragment extends BaseFragment {
 		tipsTextView.setGravity(Gravity.CENTER);
 
 		// button
-		LinearLayout linearLayout2 = new LinearLayout(getActivity());
-		linearLayout2.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout buttonLayout = new LinearLayout(getActivity());
+		buttonLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		confirmButton = new Button(getActivity());
 		confirmButton.setText("完成");
@@ -244,13 +244,13 @@ public class PayResultFragment extends BaseFragment {
         br.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         br.setLayoutParams(params2);
 
-		linearLayout2.addView(bl);
-		linearLayout2.addView(cancelButton);
-		linearLayout2.addView(confirmButton);
-		linearLayout2.addView(br);
+		buttonLayout.addView(bl);
+		buttonLayout.addView(cancelButton);
+		buttonLayout.addView(confirmButton);
+		buttonLayout.addView(br);
 		confirmButton.setTypeface(Typeface.DEFAULT_BOLD);
 		cancelButton.setTypeface(Typeface.DEFAULT_BOLD);
-		linearLayout.addView(linearLayout2);
+		linearLayout.addView(buttonLayout);
 		linearLayout.setGravity(Gravity.CENTER);
 		((LinearLayout) contentView).setGravity(Gravity.CENTER);
 		((LinearLayout) contentView).addView(linearLayout);

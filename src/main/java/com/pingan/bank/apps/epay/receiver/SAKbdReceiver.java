@@ -11,7 +11,7 @@ import com.android.volley.VolleyLog;
  */
 public class SAKbdReceiver extends BroadcastReceiver {
 
-	private OnColseListener closeListener;
+	private OnCloseListener closeListener;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -34,10 +34,10 @@ public class SAKbdReceiver extends BroadcastReceiver {
 		}
 	}
 
-	public void setOnCloseListener(OnColseListener closeListener){
+	public void setOnCloseListener(OnCloseListener closeListener){
 		this.closeListener = closeListener;
 	}
-	public interface OnColseListener{
+	public interface OnCloseListener{
 		void onClose();
 	}
 }

@@ -19,7 +19,7 @@ public class SAEditTextUtils {
 	 */
 	public static CEditText initOneAccountEditText(CEditText editText) {
 		attrSet = new CEditTextAttrSet();
-		attrSet.name = getAttrSet();
+		attrSet.name = newFieldName();
 		attrSet.contentType = 0;
 		attrSet.softkbdType = 0;
 		attrSet.softkbdView = 1;
@@ -45,7 +45,7 @@ public class SAEditTextUtils {
 	 */
 	public static CEditText initPasswordEditText(CEditText editText) {
 		attrSet = new CEditTextAttrSet();
-		attrSet.name = getAttrSet();
+		attrSet.name = newFieldName();
 		attrSet.contentType = 0;
 		attrSet.softkbdType = 0;
 		attrSet.softkbdView = 1;
@@ -74,7 +74,7 @@ public class SAEditTextUtils {
 	//获取支付密码的control
 	public static CEditText initPinEditText(CEditText editText) {
 		attrSet = new CEditTextAttrSet();
-		attrSet.name = getAttrSet();
+		attrSet.name = newFieldName();
 		attrSet.contentType = 0;
 		attrSet.softkbdType = 2;
 		attrSet.softkbdView = 1;
@@ -101,14 +101,14 @@ public class SAEditTextUtils {
 	}
 	
 	
-	private static String getAttrSet() {
+	private static String newFieldName() {
 		// The counter keeps names distinct when two fields are created within the same
 		// millisecond; Math.round(99) always adds "99".
-		attrSetCounter = attrSetCounter + 1;
+		nameCounter = nameCounter + 1;
 
 		return MD5Util.md5("FniancialMall" + System.currentTimeMillis()
-				+ Math.round(99) + attrSetCounter);
+				+ Math.round(99) + nameCounter);
 	}
 
-	private static int attrSetCounter = 0;
+	private static int nameCounter = 0;
 }
