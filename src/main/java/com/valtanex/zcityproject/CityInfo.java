@@ -10,19 +10,19 @@ public class CityInfo {
 	/** 名称 */
 	private final String name;
 	/** 上级的编号（区的城市、城市的省份），或城市的首字母 */
-	private final String x;
+	private final String extra;
 
 	public CityInfo(String id, String name) {
 		this(id, name, null, null);
 	}
 
 	/**
-	 * @param y not kept: DBManager always passes null
+	 * @param unused not kept: DBManager always passes null
 	 */
-	public CityInfo(String id, String name, String x, String y) {
+	public CityInfo(String id, String name, String extra, String unused) {
 		this.id = id;
 		this.name = name;
-		this.x = x;
+		this.extra = extra;
 	}
 
 	public String getId() {
@@ -33,7 +33,7 @@ public class CityInfo {
 		return name;
 	}
 
-	public String getX() {
-		return x;
+	public String getExtra() {
+		return extra;
 	}
 }

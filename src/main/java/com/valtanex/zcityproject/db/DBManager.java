@@ -150,7 +150,6 @@ public class DBManager {
 		// Each query reopens the database, which recopies the file, and closes it afterward. A
 		// connection taken earlier from getDatabase() is closed by any query.
 		openDatabase();
-		SQLiteDatabase database = this.database;
 		String sql = "select * from palmble_city where city like ?";
 		CityInfo info = null;
 		// The name is wrapped as %name%, so it matches any city containing it. A "%" or "_" in
@@ -158,9 +157,9 @@ public class DBManager {
 		Cursor cursor = database.rawQuery(sql, new String[] { "%" + cityName + "%" });
 		// If several rows match, the last one read is returned. If none match, the result is null.
 		while (cursor.moveToNext()) {
-			String provinceId = cursor.getString(cursor.getColumnIndex("cityid"));
-			String provincename = cursor.getString(cursor.getColumnIndex("city"));
-			info = new CityInfo(provinceId, provincename);
+			String cityId = cursor.getString(cursor.getColumnIndex("cityid"));
+			String cityname = cursor.getString(cursor.getColumnIndex("city"));
+			info = new CityInfo(cityId, cityname);
 		}
 		cursor.close();
 		closeDatabase();
@@ -170,7 +169,6 @@ public class DBManager {
 	// 通过区、地区查询
 	public CityInfo getAreaById(String areaId) {
 		openDatabase();
-		SQLiteDatabase database = this.database;
 		String sql = "select * from palmble_area where areaid = ?";
 		CityInfo info = null;
 		Cursor cursor = database.rawQuery(sql, new String[] { areaId });
@@ -188,7 +186,6 @@ public class DBManager {
 	// 通过城市ID查询
 	public CityInfo getCityById(String cityId) {
 		openDatabase();
-		SQLiteDatabase database = this.database;
 		String sql = "select * from palmble_city where cityid = ?";
 		CityInfo info = null;
 		Cursor cursor = database.rawQuery(sql, new String[] { cityId });
@@ -206,7 +203,6 @@ public class DBManager {
 	// 通过省份ID查询省份名称
 	public CityInfo getProById(String proId) {
 		openDatabase();
-		SQLiteDatabase database = this.database;
 		String sql = "select * from palmble_province where provinceid = ?";
 		CityInfo info = null;
 		Cursor cursor = database.rawQuery(sql, new String[] { proId });
@@ -223,7 +219,6 @@ public class DBManager {
 	// 通过省份名查询
 	public CityInfo getProByName(String proName) {
 		openDatabase();
-		SQLiteDatabase database = this.database;
 		String sql = "select * from palmble_province where province like ?";
 		CityInfo info = null;
 		Cursor cursor = database.rawQuery(sql, new String[] { "%" + proName + "%" });
@@ -240,7 +235,6 @@ public class DBManager {
 	// 获取全部的省份
 	public List<CityInfo> getProvinces() {
 		openDatabase();
-		SQLiteDatabase database = this.database;
 		List<CityInfo> province = new ArrayList<CityInfo>();
 		String sql = "select * from palmble_province";
 		Cursor cursor = database.rawQuery(sql, null);
@@ -258,7 +252,6 @@ public class DBManager {
 	// 获取按城市首字母排序的的城市
 	public List<CityInfo> getCityByInitial() {
 		openDatabase();
-		SQLiteDatabase database = this.database;
 		List<CityInfo> cityinfo = new ArrayList<CityInfo>();
 		// Sorted by the capital column. That value is passed as the third constructor argument.
 		String sql = "select * from palmble_city order by capital";
@@ -276,17 +269,15 @@ public class DBManager {
 	}
 	
 	// 获取依据省份获取下级城市
-	public List<CityInfo> getCitys(String cityId) {
+	public List<CityInfo> getCitys(String provinceId) {
 		openDatabase();
-		SQLiteDatabase database = this.database;
 		List<CityInfo> cityinfo = new ArrayList<CityInfo>();
-		// The parameter named cityId is matched against provinceid.
 		String sql = "select * from palmble_city where provinceid = ?";
-		Cursor cursor = database.rawQuery(sql, new String[] { cityId });
+		Cursor cursor = database.rawQuery(sql, new String[] { provinceId });
 		while (cursor.moveToNext()) {
-			String cityId1 = cursor.getString(cursor.getColumnIndex("cityid"));
+			String cityId = cursor.getString(cursor.getColumnIndex("cityid"));
 			String city = cursor.getString(cursor.getColumnIndex("city"));
-			CityInfo info = new CityInfo(cityId1, city);
+			CityInfo info = new CityInfo(cityId, city);
 			cityinfo.add(info);
 		}
 		cursor.close();
@@ -297,15 +288,14 @@ public class DBManager {
 	// 获取城市的地区
 	public List<CityInfo> getArea(String cityId) {
 		openDatabase();
-		SQLiteDatabase database = this.database;
 		List<CityInfo> areaInfo = new ArrayList<CityInfo>();
 		String sql = "select * from palmble_area where cityid = ?";
 		Cursor cursor = database.rawQuery(sql, new String[] { cityId });
 		while (cursor.moveToNext()) {
 			// Area id and area name go into the same id and name slots used for cities.
-			String cityId1 = cursor.getString(cursor.getColumnIndex("areaid"));
-			String city = cursor.getString(cursor.getColumnIndex("area"));
-			CityInfo info = new CityInfo(cityId1, city);
+			String areaId = cursor.getString(cursor.getColumnIndex("areaid"));
+			String area = cursor.getString(cursor.getColumnIndex("area"));
+			CityInfo info = new CityInfo(areaId, area);
 			areaInfo.add(info);
 		}
 		cursor.close();

@@ -21,7 +21,7 @@ public class DBManagerTest {
     private static String names(List<CityInfo> infos) {
         List<String> names = new ArrayList<>();
         for (CityInfo info : infos) {
-            names.add(info.getId() + " " + info.getName() + (info.getX() == null ? "" : " " + info.getX()));
+            names.add(info.getId() + " " + info.getName() + (info.getExtra() == null ? "" : " " + info.getExtra()));
         }
         return names.toString();
     }
@@ -35,9 +35,9 @@ public class DBManagerTest {
         assertEquals("440300", db.getCityByName("深圳").getId());
         assertNull(db.getCityByName("拉萨"));
         CityInfo area = db.getAreaById("440305");
-        assertEquals("南山区 440300", area.getName() + " " + area.getX());
+        assertEquals("南山区 440300", area.getName() + " " + area.getExtra());
         CityInfo city = db.getCityById("330100");
-        assertEquals("杭州市 330000", city.getName() + " " + city.getX());
+        assertEquals("杭州市 330000", city.getName() + " " + city.getExtra());
         assertEquals("广东省", db.getProById("440000").getName());
         assertEquals("330000", db.getProByName("浙江").getId());
         assertEquals("[110000 北京市, 310000 上海市, 330000 浙江省, 440000 广东省]", names(db.getProvinces()));
