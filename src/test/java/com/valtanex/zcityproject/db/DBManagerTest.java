@@ -26,7 +26,7 @@ public class DBManagerTest {
         return names.toString();
     }
 
-    /** D1: every query on the shipped address database, leaving no cursor open. */
+    /** Every query on the shipped address database, leaving no cursor open. */
     @Test
     public void queriesTheShippedAddressDatabase() {
         new File(DBManager.DB_PATH).mkdirs();

@@ -69,7 +69,7 @@ public class PAVolleyTest {
         server.stop(0);
     }
 
-    /** P1: requests share one queue; cancelling takes the default tag or the given one. */
+    /** Requests share one queue; cancelling takes the default tag or the given one. */
     @Test
     public void sharedQueueCancelsByTag() throws Exception {
         PAVolley.init(context, null, false);
@@ -102,7 +102,7 @@ public class PAVolleyTest {
         assertEquals("[服务器繁忙(404)，请稍后再试, 网络连接失败，请检查网络]", answers.toString());
     }
 
-    /** P2 and P5: the User-Agent given to init and the added headers go with the SDK's requests. */
+    /** The User-Agent given to init and the added headers go with the SDK's requests. */
     @Test
     public void headersGoWithEveryRequest() throws Exception {
         PAVolley.init(context, "Shop/2.0", true);
@@ -121,7 +121,7 @@ public class PAVolleyTest {
         assertTrue(PAVolley.getSslPubKey().startsWith("30820122300d06092a864886f70d01010105000382010f003082010a0282010100e312"));
     }
 
-    /** P3: a server's Set-Cookie is kept by the store and copied into the WebView's cookies. */
+    /** A server's Set-Cookie is kept by the store and copied into the WebView's cookies. */
     @Test
     public void serverCookiesReachTheWebView() throws Exception {
         PAVolley.init(context, null, false);
@@ -133,7 +133,7 @@ public class PAVolleyTest {
         assertEquals("sid=abc", android.webkit.CookieManager.getInstance().getCookie(url));
     }
 
-    /** P4: the image loader fetches an image once, then serves it from its cache. */
+    /** The image loader fetches an image once, then serves it from its cache. */
     @Test
     public void imageLoaderFetchesThroughItsCache() throws Exception {
         PAVolley.init(context, null, false);

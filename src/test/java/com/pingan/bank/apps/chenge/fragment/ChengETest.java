@@ -98,7 +98,7 @@ public class ChengETest {
         return (PaFragment$JavaScriptInterface) shadowOf(web.webView).getJavascriptInterface("android");
     }
 
-    /** C1: the check's answer opens the screen for result 256 with type 512, or reports the failure. */
+    /** The check's answer opens the screen for result 256 with type 512, or reports the failure. */
     @Test
     public void startChecksWithTheBankThenOpensTheScreen() throws Exception {
         PaBack back = new PaBack() {
@@ -127,7 +127,7 @@ public class ChengETest {
         assertEquals("[process, failed 启动异常]", checks.toString());
     }
 
-    /** C2: the screen opens, and is restored, only for the app's own sign; else it ends with 4098. */
+    /** The screen opens, and is restored, only for the app's own sign; else it ends with 4098. */
     @Test
     public void screenOpensOnlyForTheMatchingSign() {
         assertTrue(ScreenHelper.restore(open(data())).getSupportFragmentManager().findFragmentByTag("init") instanceof PaPreFragment);
@@ -141,7 +141,7 @@ public class ChengETest {
         assertEquals(4098, shadowOf(bare).getResultCode());
     }
 
-    /** C3: after 2 s the checked data goes to the web screen; a missing field ends with 4098, back with 4096. */
+    /** After 2 s the checked data goes to the web screen; a missing field ends with 4098, back with 4096. */
     @Test
     public void preScreenHandsTheFormToTheWebScreen() {
         ChengEActivity screen = screen(data());
@@ -162,7 +162,7 @@ public class ChengETest {
         assertTrue(left.isFinishing());
     }
 
-    /** C4: the form is posted to the page; progress, error pages and certificate errors. */
+    /** The form is posted to the page; progress, error pages and certificate errors. */
     @Test
     public void webScreenPostsTheFormAndHandlesPageErrors() {
         PaFragment web = web(screen(data()));
@@ -194,7 +194,7 @@ public class ChengETest {
         assertEquals("[cancel]", answers.toString());
     }
 
-    /** C5: the page's bridge hides the loading dialog, closes, asks before closing, and hands on the result. */
+    /** The page's bridge hides the loading dialog, closes, asks before closing, and hands on the result. */
     @Test
     public void bridgeClosesTheScreenAndHandsOnTheResult() {
         ChengEActivity screen = screen(data());
@@ -231,7 +231,7 @@ public class ChengETest {
         return bundle;
     }
 
-    /** C6: the typed PIN goes back to the page's callback as a cipher when the keyboard closes. */
+    /** The typed PIN goes back to the page's callback as a cipher when the keyboard closes. */
     @Test
     public void pinKeyboardHandsTheCipherToThePage() {
         PaFragment web = web(screen(data()));
@@ -254,7 +254,7 @@ public class ChengETest {
     }
 
     /**
-     * C7: a turned device keeps the web screen and a restored one shows it again; back on it asks
+     * A turned device keeps the web screen and a restored one shows it again; back on it asks
      * first; 取消 stays, 确定 leaves with 4096.
      */
     @Test
@@ -280,7 +280,7 @@ public class ChengETest {
         assertTrue(screen.isFinishing());
     }
 
-    /** C8: the result screen, also restored, shows the status, the reason only for a failure, and 完成 closes it. */
+    /** The result screen, also restored, shows the status, the reason only for a failure, and 完成 closes it. */
     @Test
     public void resultScreenShowsTheOutcome() {
         ChengEActivity screen = screen(data());
@@ -301,7 +301,7 @@ public class ChengETest {
         assertEquals(View.GONE, ScreenHelper.findText(result, "失败原因: ").getVisibility());
     }
 
-    /** C9: 409 shows the loading dialog, 408 hides it. */
+    /** 409 shows the loading dialog, 408 hides it. */
     @Test
     public void loadingDialogShowsAndHidesOnRequest() {
         ChengEActivity screen = screen(data());
@@ -311,7 +311,7 @@ public class ChengETest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** C10: the six-digit PIN, the password and the one-account set-ups of a secure field. */
+    /** The six-digit PIN, the password and the one-account set-ups of a secure field. */
     @Test
     public void secureFieldSetUps() {
         CEditText field = new CEditText(host);

@@ -106,7 +106,7 @@ public class PAPayTest {
         return bundle;
     }
 
-    /** E1: the check's answer (escaped) opens the cashier for result 57600 with type 57856, or reports why not. */
+    /** The check's answer (escaped) opens the cashier for result 57600 with type 57856, or reports why not. */
     @Test
     public void payChecksWithTheBankThenOpensTheCashier() throws Exception {
         PayBack back = new PayBack() {
@@ -135,7 +135,7 @@ public class PAPayTest {
         assertEquals("[process, failed 启动异常]", checks.toString());
     }
 
-    /** E2: the cashier opens, and is restored, only for the app's own sign; else it ends with 4098. */
+    /** The cashier opens, and is restored, only for the app's own sign; else it ends with 4098. */
     @Test
     public void cashierOpensOnlyForTheMatchingSign() {
         assertTrue(ScreenHelper.restore(open(order())).getSupportFragmentManager().findFragmentByTag("init") instanceof PayPreFragment);
@@ -149,7 +149,7 @@ public class PAPayTest {
         assertEquals(4098, shadowOf(bare).getResultCode());
     }
 
-    /** E3: after 1 s the order goes to the payment page; a missing field ends with 4098, back with 4096. */
+    /** After 1 s the order goes to the payment page; a missing field ends with 4098, back with 4096. */
     @Test
     public void preScreenHandsTheOrderToThePaymentPage() {
         PayActivity screen = screen(order());
@@ -169,7 +169,7 @@ public class PAPayTest {
         assertTrue(left.isFinishing());
     }
 
-    /** E4: the order is posted to the payment page; progress, error pages and certificate errors. */
+    /** The order is posted to the payment page; progress, error pages and certificate errors. */
     @Test
     public void paymentPagePostsTheOrderAndHandlesPageErrors() {
         PayFragment web = web(screen(order()));
@@ -200,7 +200,7 @@ public class PAPayTest {
         assertEquals("[cancel]", answers.toString());
     }
 
-    /** E5: the page's bridge hides the loading dialog, closes, asks before closing, and hands on the result. */
+    /** The page's bridge hides the loading dialog, closes, asks before closing, and hands on the result. */
     @Test
     public void bridgeClosesTheCashierAndHandsOnTheResult() {
         PayActivity screen = screen(order());
@@ -231,7 +231,7 @@ public class PAPayTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** E6: the typed PIN goes back to the page as a cipher, marked "CN-S" under SM2, and nothing when empty. */
+    /** The typed PIN goes back to the page as a cipher, marked "CN-S" under SM2, and nothing when empty. */
     @Test
     public void pinKeyboardHandsTheCipherToThePage() {
         PayFragment web = web(screen(order()));
@@ -260,7 +260,7 @@ public class PAPayTest {
     }
 
     /**
-     * E7: a turned device keeps the payment page and a restored one shows it again; back on it asks
+     * A turned device keeps the payment page and a restored one shows it again; back on it asks
      * first; 取消 stays, 确定 leaves with 4096.
      */
     @Test
@@ -286,7 +286,7 @@ public class PAPayTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** E8: the result screen, also restored, shows the status, the reason only for a failure, and 完成 closes it. */
+    /** The result screen, also restored, shows the status, the reason only for a failure, and 完成 closes it. */
     @Test
     public void resultScreenShowsTheOutcome() {
         PayActivity screen = screen(order());
@@ -307,7 +307,7 @@ public class PAPayTest {
         assertEquals(View.GONE, ScreenHelper.findText(result, "失败原因: ").getVisibility());
     }
 
-    /** E9: 57753 shows the loading dialog, 57752 hides it. */
+    /** 57753 shows the loading dialog, 57752 hides it. */
     @Test
     public void loadingDialogShowsAndHidesOnRequest() {
         PayActivity screen = screen(order());
@@ -317,7 +317,7 @@ public class PAPayTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** E10: the payment PIN, the password (RSA or SM2 by isSm2) and the one-account set-ups. */
+    /** The payment PIN, the password (RSA or SM2 by isSm2) and the one-account set-ups. */
     @Test
     public void secureFieldSetUps() {
         CEditText field = new CEditText(host);
@@ -335,7 +335,7 @@ public class PAPayTest {
         assertEquals(256, field.getPinValue("T").length());
     }
 
-    /** E11: callOpenWindow posts the order to the overlay page; a second call closes the overlay. */
+    /** CallOpenWindow posts the order to the overlay page; a second call closes the overlay. */
     @Test
     public void openWindowShowsTheOverlayPage() {
         PayFragment web = web(screen(order()));
